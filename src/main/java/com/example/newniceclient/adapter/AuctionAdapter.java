@@ -1,0 +1,6 @@
+package com.example.newniceclient.adapter;
+
+/**
+ * Declares no fields or methods.
+ */
+public class AuctionAdapter {}

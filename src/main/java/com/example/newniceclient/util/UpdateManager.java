@@ -1,0 +1,236 @@
+package com.example.newniceclient.util;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.view.Window;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.ralvirio.android.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+/**  
+ *   类名称：UpdateManager
+ *   类描述：检查更新
+ */
+public class UpdateManager {
+	private Context mContext;
+	private boolean interceptFlag = false;
+	private String updateUrl = "";
+	private String msg = "";
+	private String newv = "";
+
+	private TextView tv_title, tv_msg, tv_ok_net, tv_cancel_net, tv_progress,
+			tv_cancel_down, tv_dialog_title;
+	private ProgressBar mProgress;
+	private static final int DOWN_UPDATE = 1;
+	private static final int DOWN_OVER = 2;
+
+	private static final String savePath = Util.getSDPath() + "/"
+			+ "JiuKuaiWu/Cache/Download/";
+	private static final String saveFileName = savePath + "NiceUpdate.apk";
+	private Thread downLoadThread;
+	private int progress;
+	private AlertDialog mbuild;
+
+	public UpdateManager(Context context,String updateUrl) {
+		this.mContext = context;
+		this.updateUrl = updateUrl;
+	}
+
+	public UpdateManager(Context context,String updateUrl,String newv,String msg) {
+		this.mContext = context;
+		this.msg = msg;
+		this.newv = newv;
+		this.updateUrl = updateUrl;
+	}
+
+	/**
+	 * @content 检查更新信息
+	 * */
+	public void checkUpdateInfo() {
+		showNoticeDialog();
+	}
+	/**
+	 * @content 直接下载apk
+	 * */
+	public void downApp(){
+		showDownAppDialog();
+	};
+
+	private void showNoticeDialog() {
+		AlertDialog build = new AlertDialog.Builder(mContext).create();
+		Window window = build.getWindow();
+		build.show();
+		window.setContentView(R.layout.layout_dialog_net);// 给dialog指定layout文件
+
+		tv_title = (TextView) window.findViewById(R.id.tv_title);
+		tv_title.setText("检测到新版本（最新版本号：" + newv + "）");
+
+		tv_msg = (TextView) window.findViewById(R.id.tv_msg);
+		tv_msg.setText(msg);
+
+		tv_ok_net = (TextView) window.findViewById(R.id.tv_ok_net);
+		tv_cancel_net = (TextView) window.findViewById(R.id.tv_cancel_net);
+
+		tv_ok_net.setText("下载更新");
+		tv_cancel_net.setText("以后再说");
+
+		tv_ok_net.setOnClickListener(new myOnClickListener(build, 1));
+		tv_cancel_net.setOnClickListener(new myOnClickListener(build, 0));
+	}
+	class myOnClickListener implements android.view.View.OnClickListener {
+		AlertDialog build = null;
+		int flags = 0;
+
+		public myOnClickListener(AlertDialog build, int flags) {
+			this.build = build;
+			this.flags = flags;
+		}
+
+		@Override
+		public void onClick(View v) {
+			this.build.cancel();
+			if (flags == 1) {
+				showDownloadDialog();
+			}
+		}
+	}
+
+	public void showDownAppDialog() {
+		mbuild = new AlertDialog.Builder(mContext).create();
+		Window window = mbuild.getWindow();
+		mbuild.show();
+		window.setContentView(R.layout.layout_dialog_down);// 给dialog指定layout文件
+		tv_dialog_title = (TextView) window.findViewById(R.id.tv_dialog_title);
+		mProgress = (ProgressBar) window.findViewById(R.id.progress);
+		tv_progress = (TextView) window.findViewById(R.id.tv_progress);
+		tv_cancel_down = (TextView) window.findViewById(R.id.tv_cancel_down);
+		tv_dialog_title.setText("正在下载推荐应用...");
+
+		tv_cancel_down.setOnClickListener(new mOnClickListener(mbuild));
+		mbuild.setCancelable(false);
+		downloadApk();
+	}
+	private void showDownloadDialog() {
+		mbuild = new AlertDialog.Builder(mContext).create();
+		Window window = mbuild.getWindow();
+		mbuild.show();
+		window.setContentView(R.layout.layout_dialog_down);// 给dialog指定layout文件
+		mProgress = (ProgressBar) window.findViewById(R.id.progress);
+		tv_progress = (TextView) window.findViewById(R.id.tv_progress);
+		tv_cancel_down = (TextView) window.findViewById(R.id.tv_cancel_down);
+		tv_cancel_down.setOnClickListener(new mOnClickListener(mbuild));
+		mbuild.setCancelable(false);
+		downloadApk();
+	}
+
+	class mOnClickListener implements android.view.View.OnClickListener {
+		AlertDialog build = null;
+
+		public mOnClickListener(AlertDialog build) {
+			this.build = build;
+		}
+
+		@Override
+		public void onClick(View v) {
+			build.cancel();
+			interceptFlag = true;
+		}
+	}
+
+	private void downloadApk() {
+		downLoadThread = new Thread(mdownApkRunnable);
+		downLoadThread.start();
+	}
+
+	private Handler mHandler = new Handler() {
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case DOWN_UPDATE:
+				mProgress.setProgress(progress);
+				tv_progress.setText(progress + "%");
+				break;
+			case DOWN_OVER:
+				installApk();
+				break;
+			default:
+				break;
+			}
+		};
+	};
+
+	private Runnable mdownApkRunnable = new Runnable() {
+
+		public void run() {
+			try {
+				URL url = new URL(updateUrl);
+
+				HttpURLConnection conn = (HttpURLConnection) url
+						.openConnection();
+				conn.connect();
+				int length = conn.getContentLength();
+				InputStream is = conn.getInputStream();
+
+				File file = new File(savePath);
+				if (!file.exists()) {
+					file.mkdirs();
+				}
+				String apkFile = saveFileName;
+				File ApkFile = new File(apkFile);
+				FileOutputStream fos = new FileOutputStream(ApkFile);
+
+				int count = 0;
+				byte buf[] = new byte[1024];
+
+				do {
+					int numread = is.read(buf);
+					count += numread;
+					progress = (int) (((float) count / length) * 100);
+					// 更新进度
+					mHandler.sendEmptyMessage(DOWN_UPDATE);
+					if (numread <= 0) {
+						//下载完毕
+						mHandler.sendEmptyMessage(DOWN_OVER);
+						mbuild.cancel();
+						break;
+					}
+					fos.write(buf, 0, numread);
+				} while (!interceptFlag);
+
+				fos.close();
+				is.close();
+
+			} catch (MalformedURLException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	};
+
+	private void installApk() {
+		File apkfile = new File(saveFileName);
+		if (!apkfile.exists()) {
+			return;
+		}
+		Intent i = new Intent(Intent.ACTION_VIEW);
+		i.setDataAndType(Uri.parse("file://" + apkfile.toString()),
+				"application/vnd.android.package-archive");
+		mContext.startActivity(i);
+
+	}
+
+}

@@ -1,0 +1,196 @@
+package com.ralvirio.android.activity;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.baidu.frontia.a_2;
+import com.ralvirio.android.R;
+import com.ralvirio.android.e.AllCollectFragment;
+import com.ralvirio.android.e.RemindCollectFragment;
+import com.ralvirio.android.e.ThreeCollectFragment;
+
+/**
+ * Three tabs share the container fralay_collect. Each fragment is created on its first selection
+ * and kept for later switches.
+ */
+public class CollectAty extends FragmentActivity implements
+		OnClickListener {
+
+	private TextView tabAllView, tabRemindView,
+			tabThreeView;
+
+	private AllCollectFragment allFragment;
+	private RemindCollectFragment remindFragment;
+	private ThreeCollectFragment threeFragment;
+
+	private View lineOneView, lineTwoView, lineThreeView;
+	private FragmentManager fragmentManager;
+	private ImageView backButton;
+	private com.baidu.frontia.a.o pageTracker;
+
+	/*
+	 * 动态控制页面
+	 */
+	private void switchTab(int index) {
+		// Every fragment created so far is hidden before the chosen one is handled, so only one
+		// shows at a time. Index 0, 1 and 2 select the all, remind and three tabs. Any other index
+		// changes no colors, and only the hiding is committed.
+		FragmentTransaction tran = fragmentManager.beginTransaction();
+		hideFragments(tran);
+		switch (index) {
+		case 0:
+			// The selected tab's text is #E63955 and the others are #666666. Only the selected
+			// tab's underline is visible.
+			tabAllView
+					.setTextColor(Color.parseColor("#E63955"));
+			tabRemindView.setTextColor(Color
+					.parseColor("#666666"));
+			tabThreeView.setTextColor(Color
+					.parseColor("#666666"));
+			lineOneView.setVisibility(View.VISIBLE);
+			lineTwoView.setVisibility(View.GONE);
+			lineThreeView.setVisibility(View.GONE);
+
+			// The null check keeps the same instance on later switches, so a fragment is never
+			// placed in the container twice.
+			if (null == allFragment) {
+				allFragment = new AllCollectFragment();
+				tran.a(R.id.fralay_collect, allFragment);
+			} else {
+				tran.b(allFragment);
+			}
+			break;
+		case 1:
+			tabAllView.setTextColor(Color
+					.parseColor("#666666"));
+			tabRemindView.setTextColor(Color
+					.parseColor("#E63955"));
+			tabThreeView.setTextColor(Color
+					.parseColor("#666666"));
+			lineOneView.setVisibility(View.GONE);
+			lineTwoView.setVisibility(View.VISIBLE);
+			lineThreeView.setVisibility(View.GONE);
+
+			if (null == remindFragment) {
+				remindFragment = new RemindCollectFragment();
+				tran.a(R.id.fralay_collect, remindFragment);
+			} else {
+				tran.b(remindFragment);
+			}
+
+			break;
+
+		case 2:
+			tabAllView.setTextColor(Color
+					.parseColor("#666666"));
+			tabRemindView.setTextColor(Color
+					.parseColor("#666666"));
+			tabThreeView.setTextColor(Color
+					.parseColor("#E63955"));
+			lineOneView.setVisibility(View.GONE);
+			lineTwoView.setVisibility(View.GONE);
+			lineThreeView.setVisibility(View.VISIBLE);
+
+			if (null == threeFragment) {
+				threeFragment = new ThreeCollectFragment();
+				tran.a(R.id.fralay_collect, threeFragment);
+			} else {
+				tran.b(threeFragment);
+			}
+			break;
+		}
+		tran.a();
+	}
+
+	/**
+	 * Tabs never opened have null fragments and are skipped.
+	 */
+	private void hideFragments(FragmentTransaction tran) {
+		if (null != allFragment) {
+			tran.a(allFragment);
+		}
+		if (null != remindFragment) {
+			tran.a(remindFragment);
+		}
+		if (null != threeFragment) {
+			tran.a(threeFragment);
+		}
+
+	}
+
+	/**
+	 * 初始化View
+	 */
+	private void initViews() {
+		tabAllView = (TextView) findViewById(R.id.tv_collect_all);
+		tabRemindView = (TextView) findViewById(R.id.tv_collect_remind);
+		tabThreeView = (TextView) findViewById(R.id.tv_collect_three);
+
+		lineOneView = (View) findViewById(R.id.v_one);
+		lineTwoView = (View) findViewById(R.id.v_two);
+		lineThreeView = (View) findViewById(R.id.v_three);
+
+		backButton = (ImageView) findViewById(R.id.img_top_back);
+
+		tabAllView.setOnClickListener(this);
+		tabRemindView.setOnClickListener(this);
+		tabThreeView.setOnClickListener(this);
+		backButton.setOnClickListener(this);
+
+	}
+
+	/*
+	 * 界面点击事件控制
+	 */
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.img_top_back:
+			finish();
+			break;
+		case R.id.tv_collect_all:
+			switchTab(0);
+			break;
+		case R.id.tv_collect_remind:
+			switchTab(1);
+			break;
+		case R.id.tv_collect_three:
+			switchTab(2);
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.layout_collect);
+		initViews();
+		// Must be assigned before switchTab(0), which begins its transaction on this manager.
+		fragmentManager = getSupportFragmentManager();
+		switchTab(0);
+		pageTracker = a_2.b();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		pageTracker.b(CollectAty.this, "收藏（非界面）");
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		pageTracker.a(CollectAty.this, "收藏（非界面）");
+	}
+}

@@ -1,0 +1,55 @@
+package com.ralvirio.android.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.Window;
+
+import com.baidu.frontia.a_2;
+
+/**
+ * A routing screen. The first launch goes to the pager, later ones to MainAty, and finish() takes
+ * this screen off the back stack either way.
+ */
+public class FirstGuideAty extends Activity {
+
+	private boolean isFirstLaunch;
+	private com.baidu.frontia.a.o pageTracker;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		SharedPreferences prefs = this.getSharedPreferences("welcome",
+				Activity.MODE_PRIVATE);
+		// A missing "isFirst" key counts as a first launch. This class only reads the key from the
+		// "welcome" preferences.
+		isFirstLaunch = prefs.getBoolean("isFirst", true);
+		pageTracker = a_2.b();
+
+		Intent intent = new Intent();
+		if (isFirstLaunch) {
+			intent.setClass(this, FirstViewPagerAty.class);
+			startActivity(intent);
+			this.finish();
+		} else {
+			intent.setClass(this, MainAty.class);
+			startActivity(intent);
+			this.finish();
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		pageTracker.b(FirstGuideAty.this, "引导界面");
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		pageTracker.a(FirstGuideAty.this, "引导界面");
+	}
+
+}

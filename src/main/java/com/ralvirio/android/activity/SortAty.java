@@ -1,0 +1,150 @@
+package com.ralvirio.android.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.baidu.frontia.a.o;
+import com.baidu.frontia.a_2;
+import com.ralvirio.android.R;
+import com.ralvirio.android.custom.MyGridView;
+import com.ralvirio.android.data.AppConfig;
+import com.ralvirio.android.helper.RequestHelper;
+import com.ralvirio.android.net.HttpClient;
+import com.ralvirio.android.util.AppHelper2;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class SortAty extends Activity {
+	RequestHelper jsonHelper = null;
+	private TextView titleView;
+	TextView emptyView;
+
+	PullToRefreshScrollView refreshScrollView;
+
+	String categoryId, navId;
+
+	int page = 1;
+
+	MyGridView gridView;
+
+	private ImageView backButton;
+
+	LinearLayout loadLayout;
+
+	private TextView loadText;
+
+	@SuppressWarnings("deprecation")
+	private void initViews() {
+		backButton = (ImageView) findViewById(R.id.img_top_back);
+		refreshScrollView = (PullToRefreshScrollView) findViewById(R.id.sv_pull_refesh_sort);
+		titleView = (TextView) findViewById(R.id.tv_title_sort);
+		emptyView = (TextView) findViewById(R.id.tv_showEmpty);
+		loadLayout = (LinearLayout) findViewById(R.id.linlay_load);
+
+		loadText = (TextView) findViewById(R.id.tv_laod_txt);
+		gridView = (MyGridView) findViewById(R.id.grid_sort);
+
+		backButton.setOnClickListener(new BackClickListener2(this));
+
+		refreshScrollView.setOnRefreshListener(new RefreshListener(this));
+	}
+
+	boolean loading = false;
+
+	/**
+	 * 创建商品列表
+	 */
+	final void loadGoodsList(final String navId, final String categoryId,
+			final int page, final boolean noPic) {
+
+		HttpClient httpClient = new HttpClient();
+		String commonParams = "cid=" + categoryId + "&nid=" + navId
+				+ "&os=android&page=" + page + "&v="
+				+ AppHelper2.getInstance().getVersion(this);
+
+		String hash = "&hash=" + AppHelper2.getInstance().getHash(commonParams);
+
+		String requestUrl = "http://www.app.example/app/?mod=goods&ac=list&"
+				+ commonParams + hash;
+
+		httpClient.get(requestUrl,
+				new GoodsListCallback(this, page, noPic));
+	}
+
+	private boolean noPicMode = false;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		AppHelper2.getInstance().init(SortAty.this);
+
+		setContentView(R.layout.layout_sort);
+
+		SharedPreferences settings = getSharedPreferences("AppData", 0);
+		noPicMode = settings.getBoolean("noPic", false);
+
+		initViews();
+
+		statAgent = a_2.b();
+
+		Intent intent = getIntent();
+
+		categoryId = intent.getStringExtra("cid");
+		navId = intent.getStringExtra("nid");
+		String cName = intent.getStringExtra("cName");
+
+		titleView.setText(cName);
+
+		loadLayout.setVisibility(View.VISIBLE);
+		loadText.setText(AppConfig.LOAD_TEXT);
+
+		SimpleDateFormat formatter = new SimpleDateFormat("HH");
+		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
+		int nowHour = Integer.valueOf(formatter.format(curDate));
+
+		if ("4".equals(navId)) {
+			if (nowHour >= 16) {
+				loadGoodsList(navId, categoryId, 1, noPicMode);
+
+			} else {
+				Toast.makeText(SortAty.this, "每天16点准时更新", Toast.LENGTH_SHORT)
+						.show();
+			}
+		} else {
+			if (AppHelper2.getInstance().isNetworkAvailable(this)) {
+				loadGoodsList(navId, categoryId, 1, noPicMode);
+
+			} else {
+				emptyView.setVisibility(View.VISIBLE);
+				emptyView.setText("网络状态异常！");
+				loadLayout.setVisibility(View.GONE);
+			}
+
+		}
+	}
+
+	private o statAgent;
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		statAgent.a(SortAty.this, "分类界面");
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		statAgent.b(SortAty.this, "分类界面");
+	}
+}
