@@ -181,28 +181,28 @@ public class CheckActivity extends BaseFragmentActivity implements View.OnClickL
 					te_yi.setBackgroundResource(R.drawable.textb);
 					te_yi.setTextColor(Color.WHITE);
 					check_btn_submit.setBackgroundResource(R.drawable.check_btn_shape_y);
-					check_btn_submit.setTextColor(R.drawable.check_btn_selected);
+					check_btn_submit.setTextColor(getResources().getColorStateList(R.drawable.check_btn_selected));
 					check_btn_submit.setText("明天签到  +" + MyApplication.getNext());
 				} else if (test == 2) {
 					te_er.clearAnimation();
 					te_er.setBackgroundResource(R.drawable.textb);
 					te_er.setTextColor(Color.WHITE);
 					check_btn_submit.setBackgroundResource(R.drawable.check_btn_shape_y);
-					check_btn_submit.setTextColor(R.drawable.check_btn_selected);
+					check_btn_submit.setTextColor(getResources().getColorStateList(R.drawable.check_btn_selected));
 					check_btn_submit.setText("明天签到  +" + MyApplication.getNext());
 				} else if (test == 3) {
 					te_san.clearAnimation();
 					te_san.setBackgroundResource(R.drawable.textb);
 					te_san.setTextColor(Color.WHITE);
 					check_btn_submit.setBackgroundResource(R.drawable.check_btn_shape_y);
-					check_btn_submit.setTextColor(R.drawable.check_btn_selected);
+					check_btn_submit.setTextColor(getResources().getColorStateList(R.drawable.check_btn_selected));
 					check_btn_submit.setText("明天签到  +" + MyApplication.getNext());
 				} else if (test >= 4) {
 					te_si.clearAnimation();
 					te_si.setBackgroundResource(R.drawable.textb);
 					te_si.setTextColor(Color.WHITE);
 					check_btn_submit.setBackgroundResource(R.drawable.check_btn_shape_y);
-					check_btn_submit.setTextColor(R.drawable.check_btn_selected);
+					check_btn_submit.setTextColor(getResources().getColorStateList(R.drawable.check_btn_selected));
 					check_btn_submit.setText("明天签到  +" + MyApplication.getNext());
 				}
 			}
@@ -296,7 +296,7 @@ public class CheckActivity extends BaseFragmentActivity implements View.OnClickL
 				te_yi.setBackgroundResource(R.drawable.textb);
 				te_yi.setTextColor(Color.WHITE);
 				check_btn_submit.setBackgroundResource(R.drawable.check_btn_shape_y);
-				check_btn_submit.setTextColor(R.drawable.check_btn_selected);
+				check_btn_submit.setTextColor(getResources().getColorStateList(R.drawable.check_btn_selected));
 				check_btn_submit.setText("明天签到  +" + MyApplication.getNext());
 			} else {
 				te_yi.startAnimation(alpha);// 开始动画
@@ -314,7 +314,7 @@ public class CheckActivity extends BaseFragmentActivity implements View.OnClickL
 				te_yi.setBackgroundResource(R.drawable.textb);
 				te_yi.setTextColor(Color.WHITE);
 				check_btn_submit.setBackgroundResource(R.drawable.check_btn_shape_y);
-				check_btn_submit.setTextColor(R.drawable.check_btn_selected);
+				check_btn_submit.setTextColor(getResources().getColorStateList(R.drawable.check_btn_selected));
 				te_er.setTextColor(Color.WHITE);
 				check_btn_submit.setText("明天签到  +" + MyApplication.getNext());
 			} else {
@@ -337,7 +337,7 @@ public class CheckActivity extends BaseFragmentActivity implements View.OnClickL
 				te_yi.setBackgroundResource(R.drawable.textb);
 				te_yi.setTextColor(Color.WHITE);
 				check_btn_submit.setBackgroundResource(R.drawable.check_btn_shape_y);
-				check_btn_submit.setTextColor(R.drawable.check_btn_selected);
+				check_btn_submit.setTextColor(getResources().getColorStateList(R.drawable.check_btn_selected));
 				te_san.setTextColor(Color.WHITE);
 				check_btn_submit.setText("明天签到  +" + MyApplication.getNext());
 			} else {
@@ -364,7 +364,7 @@ public class CheckActivity extends BaseFragmentActivity implements View.OnClickL
 				te_yi.setBackgroundResource(R.drawable.textb);
 				te_yi.setTextColor(Color.WHITE);
 				check_btn_submit.setBackgroundResource(R.drawable.check_btn_shape_y);
-				check_btn_submit.setTextColor(R.drawable.check_btn_selected);
+				check_btn_submit.setTextColor(getResources().getColorStateList(R.drawable.check_btn_selected));
 				te_si.setTextColor(Color.WHITE);
 				check_btn_submit.setText("明天签到  +" + MyApplication.getNext());
 			} else {

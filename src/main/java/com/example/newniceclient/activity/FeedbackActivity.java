@@ -68,8 +68,8 @@ public class FeedbackActivity extends BaseFragmentActivity{
 			mEditText.setText("");
 			HttpOperate mOperate = new HttpOperate();
 			String mDeviceID = Util.getDeviceID(getActivity());
-			// Contact is always sent empty.
-			String contact = "";
+			// The contact kept by ContactInformationActivity is sent with it.
+			String contact = getSharedPreferences("ContactInfo", MODE_PRIVATE).getString("info", "");
 			String versionCode = String.valueOf(Util
 					.currentVersionCode(getActivity()));
 			mOperate.getFeedback(mDeviceID, contact, versionCode, mContent,

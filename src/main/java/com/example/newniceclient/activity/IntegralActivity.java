@@ -92,10 +92,9 @@ public class IntegralActivity extends BaseFragmentActivity {
 					int integral=dataJson.getInt("integral");
 					if(err){
 						inList=parser.Integral(mJson);
-						// Monthly totals come from the first parsed entry, so the parsed list must
-						// hold at least one item.
-						integral_in.setText(inList.get(0).getMonth_add()+"");
-						integral_out.setText(inList.get(0).getMonth_minus()+"");
+						// Monthly totals are read from data itself, so an empty log shows them too.
+						integral_in.setText(dataJson.getInt("month_add")+"");
+						integral_out.setText(dataJson.getInt("month_minus")+"");
 						integral_total.setText(integral+"");
 						// Entries are appended to mList, so each further call adds to the rows
 						// already listed.

@@ -169,8 +169,9 @@ public class MyInformationActivity extends BaseFragmentActivity {
                             }
                         });
                     }
-
-                    break;
+                    // The photo is uploaded above; it must not go through getImageToView again.
+                    super.onActivityResult(requestCode, resultCode, data);
+                    return;
                 case RESULT_REQUEST_CODE:
                     break;
                 default:

@@ -70,8 +70,8 @@ public class PersonCenterActivity extends BaseFragmentActivity {
 			head_login.setVisibility(View.GONE);
 			head_message.setVisibility(View.VISIBLE);
 			head_nickname.setText(username);
+			// The time is added for display only, so a new avatar at the same URL is fetched again.
 			String new_url = avatars + "?" + System.currentTimeMillis();
-	    	Util.headImg(this, new_url);
 			ImageLoader.getInstance().displayImage(new_url, ci_head_image,Util.getDisplayIMGOptions());
 		} else if ("".equals(username)) {
 			head_login.setVisibility(View.VISIBLE);

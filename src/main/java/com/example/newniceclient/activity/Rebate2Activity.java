@@ -122,8 +122,10 @@ public class Rebate2Activity extends BaseFragmentActivity implements
 		share_img = mPreferences.getString("share_img", "");
 		Intent mIntent = this.getIntent();
 		bundle = mIntent.getExtras();
-		// Extras must be present, and must carry goods_id, title and end. end feeds the countdown.
+		// Extras must be present and carry goods_id. end feeds the countdown; without it the
+		// detail's end is used.
 		goods_id = bundle.getString("goods_id");
+		url = bundle.getString("goods_details_url");
 
 		title = bundle.getString("title");
 		end = bundle.getString("end");
@@ -165,7 +167,7 @@ public class Rebate2Activity extends BaseFragmentActivity implements
 		// callback calls setAdapter, which older ListView versions require.
 		rebate_list_comment.addFooterView(footerViewLayout, null, false);
 		// 查看更多评论
-		rebate_more = (Button) getID(R.id.rebate_more);
+		rebate_more = (Button) footerViewLayout.findViewById(R.id.rebate_more);
 		rebate_share.setOnClickListener(this);
 
 		rebate_list_comment.setEnabled(false);
@@ -207,6 +209,9 @@ public class Rebate2Activity extends BaseFragmentActivity implements
 							JSONObject mData = new JSONObject(content).getJSONObject("data");
 							num_iid =mData.getLong("num_iid");
 							discount = mData.getString("discount");
+							if (end == null) {
+								end = mData.getString("end");
+							}
 							JSonUtil jSon = new JSonUtil();
 							comments.addAll(jSon.getComment(content));
 							adapter = new CommentAdapter(Rebate2Activity.this, comments);
@@ -327,6 +332,9 @@ public class Rebate2Activity extends BaseFragmentActivity implements
 									.getJSONObject("data");
 							num_iid =mData.getLong("num_iid");
 							discount = mData.getString("discount");
+							if (end == null) {
+								end = mData.getString("end");
+							}
 
 							JSonUtil jSon = new JSonUtil();
 							comments.addAll(jSon.getComment(content));

@@ -128,6 +128,7 @@ public class RebateActivity extends BaseFragmentActivity implements
 		bundle = mIntent.getExtras();
 		goods_id = bundle.getString("goods_id");
 		title = bundle.getString("title");
+		url = bundle.getString("goods_details_url");
 
 		setTitleCenter(title);
 		uid = Util.getUserIndfo(RebateActivity.this,
@@ -175,7 +176,7 @@ public class RebateActivity extends BaseFragmentActivity implements
 		// ListView versions reject addFooterView after setAdapter. Passing false keeps the footer
 		// from being selectable.
 		rebate_list_comment.addFooterView(footerViewLayout, null, false);
-		rebate_more = (Button) getID(R.id.rebate_more);
+		rebate_more = (Button) footerViewLayout.findViewById(R.id.rebate_more);
 
 		rebate_share.setOnClickListener(this);
 

@@ -113,6 +113,8 @@ public class SearchActivity extends BaseFragmentActivity implements
 					long arg3) {
 				TextView text = (TextView) view.findViewById(R.id.history);
 				String history = text.getText().toString().trim();
+				mCurrentPage = 1;
+				isLastPage = false;
 				getData(history, mCurrentPage);
 				// Setting the text fires the watcher, which filters history again and switches the
 				// action text back to "搜索".
@@ -236,6 +238,8 @@ public class SearchActivity extends BaseFragmentActivity implements
 			} else if ("搜索".equals(tv_finish.getText())) {
 				// 搜索操作
 				String keyword = et_insert.getText().toString().trim();
+				mCurrentPage = 1;
+				isLastPage = false;
 				getData(keyword, mCurrentPage);
 				tv_finish.setText("取消");
 				data.add(0,
@@ -296,17 +300,15 @@ public class SearchActivity extends BaseFragmentActivity implements
 									ParserJsonUtil mJsonUtil = new ParserJsonUtil();
 									List<Category> mList = mJsonUtil
 											.categoryList(mJsonObject);
-									// On page 1, results are appended to mDataList rather than
-									// replacing it, and a new adapter is attached.
+									// On page 1 a new search replaces the list and attaches a new adapter.
 									if (mCurrentPage == 1 && mList != null) {
-										mDataList.addAll(mList);
+										mDataList.clear();
 										mAdapter = new ImageAdapter(
 												SearchActivity.this, mDataList);
 										search_list_t.setAdapter(mAdapter);
-									} else {
-										// 下拉或更新
-										updateListView(mList);
 									}
+									// 下拉或更新
+									updateListView(mList);
 								}
 							}
 						} catch (JSONException e) {

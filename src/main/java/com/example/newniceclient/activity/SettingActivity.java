@@ -132,7 +132,11 @@ public class SettingActivity extends BaseFragmentActivity {
 										 boolean isChecked) {
 				mPrefeUtil.saveSettingForTuiSong(getActivity(), isChecked);
 				PushAgent mPushAgent = PushAgent.getInstance(getActivity());
-				mPushAgent.disable();
+				if (isChecked) {
+					mPushAgent.enable();
+				} else {
+					mPushAgent.disable();
+				}
 			}
 		});
 		TextView mVersion=(TextView) getID(R.id.version_setting);

@@ -73,6 +73,8 @@ public class AddressAdapter extends BaseAdapter {
 
         if (mBean.isDefault()) {    //判断是否默认地址
             mHolder.address_default.setVisibility(View.VISIBLE);
+        } else {
+            mHolder.address_default.setVisibility(View.GONE);
         }
 
         // Parts are joined with no separator, and a null part appears as the text "null".

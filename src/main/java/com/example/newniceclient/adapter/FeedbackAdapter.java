@@ -75,6 +75,8 @@ public class FeedbackAdapter extends BaseAdapter {
             mHolder.rel_reply.setVisibility(View.VISIBLE);
             mHolder.tv_data_huifu.setText(mBean.getReply_time());
             mHolder.tv_content_huifu.setText(mBean.getReply());
+        } else {
+            mHolder.rel_reply.setVisibility(View.GONE);
         }
 
 

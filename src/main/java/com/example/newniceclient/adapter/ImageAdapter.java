@@ -218,6 +218,7 @@ public class ImageAdapter extends BaseAdapter{
 		@Override
 		public void onClick(View v) {
 			Bundle   mBundle=new Bundle();
+			mBundle.putString("goods_details_url", mClickUrl);
 			mBundle.putString("goods_id", mGoodsID);
 			mBundle.putString("title", title);
 			mBundle.putBoolean("isCollect", isCollect);

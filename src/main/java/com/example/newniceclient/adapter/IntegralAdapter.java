@@ -70,9 +70,8 @@ public class IntegralAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// Background, colors and text are set on every bind because a recycled row may still carry
-		// the other sign's styling. A reward of 0 matches neither branch and leaves the row's
-		// views as they were.
-		if (integ.getReward() > 0) {
+		// the other sign's styling. A reward of 0 is shown as "+0".
+		if (integ.getReward() >= 0) {
 			holder.te_yi
 			.setBackgroundResource(R.drawable.integral_shape_jia);
 			holder.integral_detail.setText("+" + integ.getReward());

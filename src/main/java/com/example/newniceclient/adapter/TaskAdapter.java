@@ -2,6 +2,7 @@ package com.example.newniceclient.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,10 +86,13 @@ public class TaskAdapter extends BaseAdapter
 		// reward and gets the click handler.
 		if(task.isStatus()){
 			mHolder.task_state.setText("已完成");
+			mHolder.task_state.setTextColor(Color.GRAY);
 			mHolder.task_state_image.setBackgroundResource(R.drawable.task_icon);
+			mHolder.task_item.setOnClickListener(null);
 		}else{
 			// Shows the points reward with a plus sign. For example, an integral of 5 reads "+5".
 			mHolder.task_state.setText("+"+task.getIntegral());
+			mHolder.task_state_image.setBackgroundResource(0);
 			mHolder.task_state.setTextColor( mContext.getResources().getColor(R.color.title_bacground));
 			// The listener is created per bind, so a reused row opens the task it is now showing.
 			mHolder.task_item.setOnClickListener(new View.OnClickListener()

@@ -155,8 +155,8 @@ public class BrandsFragment extends BaseFragment implements DropdownListView.OnR
                         });
 						getID(R.id.load_zhuanqu).setVisibility(View.GONE);
 					}else{
-						// An empty page hides the footer. mCurrentPage keeps the value it was
-						// incremented to.
+						// An empty page hides the footer and ends the paging.
+						isLastPage = true;
 						mListView.hintFooterView();
 					}
 				}

@@ -69,9 +69,14 @@ public class MyGiftListFragment extends BaseFragment implements DropdownListView
 
             @Override
             public void onRefresh() {
-                // A footer pull only advances mCurrentPage and issues no request.
+                // A footer pull asks for the next page.
                 if (!isLastPage) {
                     mCurrentPage += 1;
+                    if (index==0) {
+                    	Cash(url,uid,mCurrentPage);
+                    }else {
+                    	Lottery(url, uid, mCurrentPage);
+                    }
                 } else {
                     mListView.setFooterText(getActivity().getResources().getString(R.string.load_finished));
                     Toast.makeText(getActivity(),
@@ -227,19 +232,15 @@ public class MyGiftListFragment extends BaseFragment implements DropdownListView
 						getID(R.id.load_mygiftlist).setVisibility(8);
 						JSonUtil jSonUtil=new JSonUtil();
 	        			List<Exchange> eList=jSonUtil.CashList(content);
-						// The new adapter is built from this page's list alone. The view therefore
-						// shows this page's entries, not the accumulated eList field.
-						adapter=new MyCashListAdapter(getActivity(), eList);
-						mListView.setAdapter(adapter);
+						setExchangeAdapter();
 						updateExchangeListView(eList);
 						mListView.hintFooterView();
 					}else if (err) {
                     	getID(R.id.load_mygiftlist).setVisibility(8);
                     	JSonUtil jSonUtil=new JSonUtil();
 	        			List<Exchange> eList=jSonUtil.CashList(content);
+						setExchangeAdapter();
 	        			updateExchangeListView(eList);
-						adapter=new MyCashListAdapter(getActivity(), eList);
-						mListView.setAdapter(adapter);
 					}else {
                     	getID(R.id.load_mygiftlist).setVisibility(8);
 						Toast.makeText(getActivity(), errorMsg, 0).show();
@@ -270,12 +271,21 @@ public class MyGiftListFragment extends BaseFragment implements DropdownListView
 
 
     }
+    /**
+     * Cash rows get their own adapter once, over the accumulated eList field.
+     */
+    private void setExchangeAdapter() {
+        if (adapter==null) {
+            adapter=new MyCashListAdapter(getActivity(), eList);
+            mListView.setAdapter(adapter);
+        }
+    }
     private void updateExchangeListView(List<Exchange> eList) {
         if (eList==null||eList.isEmpty()) {
 			return;
 		}
         this.eList.addAll(eList);
-        mAdapter.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
         // Sets the same last-page flag for cash pages, using the first exchange's pagenum.
         if (mCurrentPage==eList.get(0).getPagenum()) {
             mListView.setFooterText("亲，没有更多了");

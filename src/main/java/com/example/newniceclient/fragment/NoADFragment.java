@@ -50,10 +50,13 @@ public class NoADFragment extends BaseFragment implements DropdownListView.OnRef
 	private Handler mHandler = new Handler() { // 处理消息队列
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// Closes the pull-down header and then reloads the page mCurrentPage points at. That
-			// is not page 1 once prefetches have moved the counter forward.
+			// Closes the pull-down header and then reloads from page 1 in place of the shown list.
 			case 0:
 				mListView.onRefreshCompleteHeader();
+				mDataList.clear();
+				mCacheList.clear();
+				isLastPage = false;
+				mCurrentPage = 1;
 				loadData(cid, nid, mCurrentPage);
 				break;
 			}
@@ -219,8 +222,10 @@ public class NoADFragment extends BaseFragment implements DropdownListView.OnRef
 								// 19 + 1 == 20 means the bottom has been reached.
 								if (lastitem + 1 == totalItemCount) { // totalItemCount的值是总条数，lastitem从0开始的
 									if (!isLastPage) {
-										mCurrentPage++;
-										loadCacheData(cid, nid, mCurrentPage);
+										if (isLoad) {
+											mCurrentPage++;
+											loadCacheData(cid, nid, mCurrentPage);
+										}
 									} else {
 										mListView.setFooterText(mActivity.getResources().getString(R.string.load_finished));
 									}
@@ -245,6 +250,8 @@ public class NoADFragment extends BaseFragment implements DropdownListView.OnRef
 	private void updateListView(List<Category> mList) {
 		if(mList != null){
 			getID(R.id.load_fragment_one).setVisibility(View.GONE);
+			mDataList.addAll(mList);
+			mAdapter.notifyDataSetChanged();
 			LogUtil.e("tag", "当前页：" + mList.get(0).getPage() + "总页数：" + mList.get(0).getPagenum());
 			if(mList.get(0).getPage() == mList.get(0).getPagenum()){
 				isLastPage = true;
