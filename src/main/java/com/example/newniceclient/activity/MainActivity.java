@@ -143,7 +143,7 @@ public class MainActivity extends BaseSlidingActivity implements
 		if (mPrefeUtil.getSettingForTuiSong(this)) {
 			PushAgent mPushAgent = PushAgent.getInstance(this);
 			mPushAgent.enable();
-			String device_token = UmengRegistrar.getRegistrationId(context);
+			String device_token = UmengRegistrar.getRegistrationId(this);
 			LogUtil.e("tag", "友盟device_token：" + device_token);
 		}
 

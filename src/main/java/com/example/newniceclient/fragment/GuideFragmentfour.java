@@ -79,6 +79,8 @@ public class GuideFragmentfour extends BaseFragment {
 				//将标志位设置为true，下次启动时不再显示引导界面
 				editor.putBoolean("isNotFirst", true); 
 				editor.commit(); //提交修改
+				// The other version's first-run flag (FirstGuideAty) is cleared too.
+				mActivity.getSharedPreferences("welcome", Activity.MODE_PRIVATE).edit().putBoolean("isFirst", false).commit();
 				
 				AppManager.getAppManager().finishActivity(mActivity);
 			}

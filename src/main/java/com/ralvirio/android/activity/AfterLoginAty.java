@@ -1,18 +1,27 @@
 package com.ralvirio.android.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.baidu.frontia.a_2;
 import com.ralvirio.android.R;
-import com.ralvirio.android.g.HttpClient;
-import com.ralvirio.android.h.AppHelper2;
+import com.ralvirio.android.net.HttpClient;
+import com.ralvirio.android.util.AppHelper2;
+import com.example.newniceclient.bean.UserTask;
+import com.example.newniceclient.util.ParserJsonUtil;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Shows the signed-in user's name and avatar from the "AppData" preferences, and loads task info
@@ -97,12 +106,72 @@ public class AfterLoginAty extends Activity {
 		if ("".equals(avatar)) {
 			avatarView.setImageResource(R.drawable.avater_unlogin);
 		} else {
-			f_2.a().a(avatar, avatarView);
+			ImageLoader.getInstance().displayImage(avatar, avatarView);
 		}
 		// 0 is the default for a missing "uid" key, so no request is sent when no user is stored.
 		if (uid != 0) {
 			loadTaskInfo(uid);
 		}
 		pageTracker.a(AfterLoginAty.this, "个人信息");
+	}
+
+	/**
+	 * 返回
+	 */
+	static class BackClickListener implements View.OnClickListener {
+		private final AfterLoginAty aty;
+
+		BackClickListener(AfterLoginAty aty) {
+			this.aty = aty;
+		}
+
+		@Override
+		public void onClick(View v) {
+			aty.finish();
+		}
+	}
+
+	/**
+	 * 任务：验证手机（phone）和验证邮箱（email）两个按钮显示任务状态，未完成的点开任务页
+	 */
+	static class TaskResponseCallback extends TextHttpResponseHandler {
+		private final AfterLoginAty aty;
+
+		TaskResponseCallback(AfterLoginAty aty) {
+			this.aty = aty;
+		}
+
+		@Override
+		public void onSuccess(int statusCode, Header[] headers, String body) {
+			try {
+				for (UserTask task : new ParserJsonUtil().userTaskData(new JSONObject(body))) {
+					if ("phone".equals(task.getTask())) {
+						showTask(aty.checkPhoneButton, task);
+					} else if ("email".equals(task.getTask())) {
+						showTask(aty.checkEmailButton, task);
+					}
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+
+		private void showTask(Button button, final UserTask task) {
+			button.setText(task.isStatus() ? "已完成" : task.getName());
+			button.setEnabled(!task.isStatus());
+			button.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					Intent intent = new Intent(aty, UserTaskActivity.class);
+					intent.putExtra("taskUrl", task.getUrl() + "&token=" + task.getToken());
+					intent.putExtra("title", task.getName());
+					aty.startActivity(intent);
+				}
+			});
+		}
+
+		@Override
+		public void onFailure(int statusCode, Header[] headers, String body, Throwable error) {
+		}
 	}
 }

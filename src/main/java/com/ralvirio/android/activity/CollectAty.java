@@ -13,9 +13,8 @@ import android.widget.TextView;
 
 import com.baidu.frontia.a_2;
 import com.ralvirio.android.R;
-import com.ralvirio.android.e.AllCollectFragment;
-import com.ralvirio.android.e.RemindCollectFragment;
-import com.ralvirio.android.e.ThreeCollectFragment;
+import com.example.newniceclient.fragment.GoodsCollectListFragment;
+import com.example.newniceclient.util.Util;
 
 /**
  * Three tabs share the container fralay_collect. Each fragment is created on its first selection
@@ -27,9 +26,9 @@ public class CollectAty extends FragmentActivity implements
 	private TextView tabAllView, tabRemindView,
 			tabThreeView;
 
-	private AllCollectFragment allFragment;
-	private RemindCollectFragment remindFragment;
-	private ThreeCollectFragment threeFragment;
+	private GoodsCollectListFragment allFragment;
+	private GoodsCollectListFragment remindFragment;
+	private GoodsCollectListFragment threeFragment;
 
 	private View lineOneView, lineTwoView, lineThreeView;
 	private FragmentManager fragmentManager;
@@ -62,10 +61,10 @@ public class CollectAty extends FragmentActivity implements
 			// The null check keeps the same instance on later switches, so a fragment is never
 			// placed in the container twice.
 			if (null == allFragment) {
-				allFragment = new AllCollectFragment();
-				tran.a(R.id.fralay_collect, allFragment);
+				allFragment = collectPage("0");
+				tran.add(R.id.fralay_collect, allFragment);
 			} else {
-				tran.b(allFragment);
+				tran.show(allFragment);
 			}
 			break;
 		case 1:
@@ -80,10 +79,10 @@ public class CollectAty extends FragmentActivity implements
 			lineThreeView.setVisibility(View.GONE);
 
 			if (null == remindFragment) {
-				remindFragment = new RemindCollectFragment();
-				tran.a(R.id.fralay_collect, remindFragment);
+				remindFragment = collectPage("1");
+				tran.add(R.id.fralay_collect, remindFragment);
 			} else {
-				tran.b(remindFragment);
+				tran.show(remindFragment);
 			}
 
 			break;
@@ -100,14 +99,26 @@ public class CollectAty extends FragmentActivity implements
 			lineThreeView.setVisibility(View.VISIBLE);
 
 			if (null == threeFragment) {
-				threeFragment = new ThreeCollectFragment();
-				tran.a(R.id.fralay_collect, threeFragment);
+				threeFragment = collectPage("2");
+				tran.add(R.id.fralay_collect, threeFragment);
 			} else {
-				tran.b(threeFragment);
+				tran.show(threeFragment);
 			}
 			break;
 		}
-		tran.a();
+		tran.commit();
+	}
+
+	/**
+	 * 收藏列表页：type 0 全部，1 开抢提醒，2 抢购中
+	 */
+	private GoodsCollectListFragment collectPage(String type) {
+		GoodsCollectListFragment page = new GoodsCollectListFragment();
+		Bundle bundle = new Bundle();
+		bundle.putString("type", type);
+		bundle.putString("uid", Util.getUid(this));
+		page.setArguments(bundle);
+		return page;
 	}
 
 	/**
@@ -115,13 +126,13 @@ public class CollectAty extends FragmentActivity implements
 	 */
 	private void hideFragments(FragmentTransaction tran) {
 		if (null != allFragment) {
-			tran.a(allFragment);
+			tran.hide(allFragment);
 		}
 		if (null != remindFragment) {
-			tran.a(remindFragment);
+			tran.hide(remindFragment);
 		}
 		if (null != threeFragment) {
-			tran.a(threeFragment);
+			tran.hide(threeFragment);
 		}
 
 	}

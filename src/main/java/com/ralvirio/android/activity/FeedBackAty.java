@@ -15,8 +15,13 @@ import android.widget.Toast;
 
 import com.baidu.frontia.a_2;
 import com.ralvirio.android.R;
-import com.ralvirio.android.g.HttpClient;
-import com.ralvirio.android.h.AppHelper2;
+import com.ralvirio.android.net.HttpClient;
+import com.ralvirio.android.util.AppHelper2;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Sends the typed feedback with the device id and the stored uid. Sending needs the "isLogin"
@@ -132,4 +137,34 @@ public class FeedBackAty extends Activity implements OnClickListener {
 		pageTracker.a(FeedBackAty.this, "反馈界面");
 	}
 
+	/**
+	 * 提交结果：成功后关闭页面，否则提示原因
+	 */
+	static class FeedbackResponseCallback extends TextHttpResponseHandler {
+		private final FeedBackAty aty;
+
+		FeedbackResponseCallback(FeedBackAty aty) {
+			this.aty = aty;
+		}
+
+		@Override
+		public void onSuccess(int statusCode, Header[] headers, String body) {
+			try {
+				JSONObject obj = new JSONObject(body);
+				if (obj.getBoolean("err")) {
+					Toast.makeText(aty, "提交成功", Toast.LENGTH_SHORT).show();
+					aty.finish();
+				} else {
+					Toast.makeText(aty, obj.getString("errorMsg"), Toast.LENGTH_SHORT).show();
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+
+		@Override
+		public void onFailure(int statusCode, Header[] headers, String body, Throwable error) {
+			Toast.makeText(aty, "网络状态异常！", Toast.LENGTH_SHORT).show();
+		}
+	}
 }

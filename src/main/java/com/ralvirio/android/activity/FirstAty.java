@@ -2,14 +2,18 @@ package com.ralvirio.android.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.util.Log;
+import android.view.View;
 import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -22,8 +26,13 @@ import cn.jpush.android.api.InstrumentedActivity;
 import com.baidu.frontia.a_2;
 import com.ralvirio.android.R;
 import com.ralvirio.android.data.AppConfig;
-import com.ralvirio.android.g.HttpClient;
-import com.ralvirio.android.h.AppHelper2;
+import com.ralvirio.android.net.HttpClient;
+import com.ralvirio.android.util.AppHelper2;
+import com.example.newniceclient.util.JSonUtil;
+import com.example.newniceclient.util.SharedPrefeUtil;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import org.apache.http.Header;
 
 /**
  * Splash screen. onStart checks connectivity, onResume requests the logo setting when a network is
@@ -168,4 +177,98 @@ public class FirstAty extends InstrumentedActivity {
 		super.onStart();
 	}
 
+	/**
+	 * 设置（含logo）存好后跳转；请求失败也跳转
+	 */
+	static class LogoResponseCallback extends TextHttpResponseHandler {
+		private final FirstAty aty;
+
+		LogoResponseCallback(FirstAty aty) {
+			this.aty = aty;
+		}
+
+		@Override
+		public void onSuccess(int statusCode, Header[] headers, String body) {
+			new JSonUtil().resolveSystemSetting(aty, body);
+			AppConfig.avatarUrl = new SharedPrefeUtil().getSystemSetting(aty, "logo");
+			aty.delayedJump();
+		}
+
+		@Override
+		public void onFailure(int statusCode, Header[] headers, String body, Throwable error) {
+			aty.delayedJump();
+		}
+	}
+
+	/**
+	 * 进入引导判断页
+	 */
+	static class DelayedJumpTask implements Runnable {
+		private final FirstAty aty;
+
+		DelayedJumpTask(FirstAty aty) {
+			this.aty = aty;
+		}
+
+		@Override
+		public void run() {
+			aty.startActivity(new Intent(aty, FirstGuideAty.class));
+			aty.finish();
+		}
+	}
+
+	/**
+	 * 推送的自定义消息
+	 */
+	static class NetworkChangeReceiver extends BroadcastReceiver {
+		private final FirstAty aty;
+
+		NetworkChangeReceiver(FirstAty aty) {
+			this.aty = aty;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if ("com.jiukw.android.MESSAGE_RECEIVED_ACTION".equals(intent.getAction())) {
+				Toast.makeText(aty, intent.getStringExtra("message"),
+						Toast.LENGTH_LONG).show();
+			}
+		}
+	}
+
+	/**
+	 * 去设置网络，然后继续
+	 */
+	static class SettingsClickListener implements View.OnClickListener {
+		private final FirstAty aty;
+		private final AlertDialog dialog;
+
+		SettingsClickListener(FirstAty aty, AlertDialog dialog) {
+			this.aty = aty;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			aty.startActivity(new Intent(Settings.ACTION_SETTINGS));
+			dialog.cancel();
+			aty.delayedJump();
+		}
+	}
+
+	/**
+	 * 退出
+	 */
+	static class ExitClickListener implements View.OnClickListener {
+		private final FirstAty aty;
+
+		ExitClickListener(FirstAty aty) {
+			this.aty = aty;
+		}
+
+		@Override
+		public void onClick(View v) {
+			aty.finish();
+		}
+	}
 }

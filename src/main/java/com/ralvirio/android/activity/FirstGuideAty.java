@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.Window;
 
 import com.baidu.frontia.a_2;
+import com.example.newniceclient.activity.GuideActivity;
 
 /**
  * A routing screen. The first launch goes to the pager, later ones to MainAty, and finish() takes
@@ -30,7 +31,7 @@ public class FirstGuideAty extends Activity {
 
 		Intent intent = new Intent();
 		if (isFirstLaunch) {
-			intent.setClass(this, FirstViewPagerAty.class);
+			intent.setClass(this, GuideActivity.class);
 			startActivity(intent);
 			this.finish();
 		} else {

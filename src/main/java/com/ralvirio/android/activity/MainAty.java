@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.provider.Settings;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
@@ -20,25 +22,37 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.baidu.frontia.a_2;
 import com.ralvirio.android.R;
 import com.ralvirio.android.bean.TabItem;
 import com.ralvirio.android.data.AppConfig;
-import com.ralvirio.android.fragment.BrandsFragment;
-import com.ralvirio.android.fragment.GoodsFragment;
-import com.ralvirio.android.fragment.GoodsHeaderFragment;
-import com.ralvirio.android.fragment.MenuFragment;
-import com.ralvirio.android.fragment.TomorrowFragment;
+import com.example.newniceclient.activity.CheckActivity;
+import com.example.newniceclient.activity.LoginActivity;
+import com.example.newniceclient.activity.MainActivity;
+import com.example.newniceclient.bean.Category;
+import com.example.newniceclient.bean.SignIn;
+import com.example.newniceclient.bean.TitleBean;
+import com.example.newniceclient.fragment.BrandsFragment;
+import com.example.newniceclient.fragment.HomePageFragment;
+import com.example.newniceclient.fragment.LeftFragment;
+import com.example.newniceclient.fragment.NoADFragment;
+import com.example.newniceclient.util.JSonUtil;
+import com.example.newniceclient.util.ParserJsonUtil;
+import com.example.newniceclient.util.UpdateManager;
 import com.ralvirio.android.fragment.UserFragment;
 import com.ralvirio.android.net.HttpClient;
-import com.ralvirio.android.util.AppHelper;
 import com.ralvirio.android.util.AppUtil;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
+import com.loopj.android.http.TextHttpResponseHandler;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class MainAty extends SlidingFragmentActivity implements GestureDetector.OnGestureListener,
 		View.OnClickListener, View.OnTouchListener {
@@ -55,18 +69,18 @@ public class MainAty extends SlidingFragmentActivity implements GestureDetector.
 	private TextView tvOneMain, tvTwoMain, tvThreeMain, tvFourMain, tvFiveMain;
 	private ImageView signInImage, leftMenuImage;
 	private ImageView userAvatarImage;
-	AppHelper appHelper;
+	AppUtil appHelper;
 	private GestureDetector gestureDetector;
 	private TextView loginText;
 	private LinearLayout loginLayout;
 	int signAdd, signNext, signTimes;
-	private GoodsFragment goodsPage0, goodsPage1, goodsPage2,
+	private NoADFragment goodsPage0, goodsPage1, goodsPage2,
 			goodsPage3, goodsPage4;
 	private BrandsFragment brandsPage0, brandsPage1, brandsPage2, brandsPage3,
 			brandsPage4;
-	private GoodsHeaderFragment goodsImagePage0, goodsImagePage1, goodsImagePage2,
+	private HomePageFragment goodsImagePage0, goodsImagePage1, goodsImagePage2,
 			goodsImagePage3, goodsImagePage4;
-	private TomorrowFragment tomorrowPage0, tomorrowPage1, tomorrowPage2, tomorrowPage3,
+	private NoADFragment tomorrowPage0, tomorrowPage1, tomorrowPage2, tomorrowPage3,
 			tomorrowPage4;
 	private UserFragment userPage0, userPage1,
 			userPage2, userPage3, userPage4;
@@ -95,10 +109,11 @@ public class MainAty extends SlidingFragmentActivity implements GestureDetector.
 		// 设置左滑部分的view
 		setBehindContentView(R.layout.layout_menu_fragment);
 		// 设置左滑部分的fragement
-		getSupportFragmentManager().beginTransaction().b(R.id.fralay_menu, new MenuFragment())
-				.a();
+		getSupportFragmentManager().beginTransaction().replace(R.id.fralay_menu, new LeftFragment())
+				.commit();
 		// 获取scrollview
 		slidingMenu = getSlidingMenu();
+		MainActivity.mSlidingMenu = slidingMenu; // HomePageFragment adds its ad banner to the menu's ignored views
 		slidingMenu.setShadowWidthRes(R.dimen.slidingmenu_width);
 		slidingMenu.setShadowDrawable(R.drawable.slidingmenu);
 		// 获取屏幕宽度
@@ -116,55 +131,55 @@ public class MainAty extends SlidingFragmentActivity implements GestureDetector.
 	 */
 	private void detachFragments(FragmentTransaction trans) {
 		if (goodsPage0 != null)
-			trans.a(goodsPage0);
+			trans.hide(goodsPage0);
 		if (goodsPage1 != null)
-			trans.a(goodsPage1);
+			trans.hide(goodsPage1);
 		if (goodsPage2 != null)
-			trans.a(goodsPage2);
+			trans.hide(goodsPage2);
 		if (goodsPage3 != null)
-			trans.a(goodsPage3);
+			trans.hide(goodsPage3);
 		if (goodsPage4 != null)
-			trans.a(goodsPage4);
+			trans.hide(goodsPage4);
 		if (brandsPage0 != null)
-			trans.a(brandsPage0);
+			trans.hide(brandsPage0);
 		if (brandsPage1 != null)
-			trans.a(brandsPage1);
+			trans.hide(brandsPage1);
 		if (brandsPage2 != null)
-			trans.a(brandsPage2);
+			trans.hide(brandsPage2);
 		if (brandsPage3 != null)
-			trans.a(brandsPage3);
+			trans.hide(brandsPage3);
 		if (brandsPage4 != null)
-			trans.a(brandsPage4);
+			trans.hide(brandsPage4);
 		if (goodsImagePage0 != null)
-			trans.a(goodsImagePage0);
+			trans.hide(goodsImagePage0);
 		if (goodsImagePage1 != null)
-			trans.a(goodsImagePage1);
+			trans.hide(goodsImagePage1);
 		if (goodsImagePage2 != null)
-			trans.a(goodsImagePage2);
+			trans.hide(goodsImagePage2);
 		if (goodsImagePage3 != null)
-			trans.a(goodsImagePage3);
+			trans.hide(goodsImagePage3);
 		if (goodsImagePage4 != null)
-			trans.a(goodsImagePage4);
+			trans.hide(goodsImagePage4);
 		if (tomorrowPage0 != null)
-			trans.a(tomorrowPage0);
+			trans.hide(tomorrowPage0);
 		if (tomorrowPage1 != null)
-			trans.a(tomorrowPage1);
+			trans.hide(tomorrowPage1);
 		if (tomorrowPage2 != null)
-			trans.a(tomorrowPage2);
+			trans.hide(tomorrowPage2);
 		if (tomorrowPage3 != null)
-			trans.a(tomorrowPage3);
+			trans.hide(tomorrowPage3);
 		if (tomorrowPage4 != null)
-			trans.a(tomorrowPage4);
+			trans.hide(tomorrowPage4);
 		if (userPage0 != null)
-			trans.a(userPage0);
+			trans.hide(userPage0);
 		if (userPage1 != null)
-			trans.a(userPage1);
+			trans.hide(userPage1);
 		if (userPage2 != null)
-			trans.a(userPage2);
+			trans.hide(userPage2);
 		if (userPage3 != null)
-			trans.a(userPage3);
+			trans.hide(userPage3);
 		if (userPage4 != null)
-			trans.a(userPage4);
+			trans.hide(userPage4);
 	}
 
 	/**
@@ -226,7 +241,7 @@ public class MainAty extends SlidingFragmentActivity implements GestureDetector.
 					titleLayout.setVisibility(View.VISIBLE);
 					fiveTitleLayout.setVisibility(View.GONE);
 					if (AppConfig.avatarUrl != null) {
-						f_2.a().a(
+						ImageLoader.getInstance().displayImage(
 								AppConfig.avatarUrl, homeTitleImage);
 					}
 
@@ -369,35 +384,35 @@ public class MainAty extends SlidingFragmentActivity implements GestureDetector.
 			if ("brands".equals(AppConfig.tabType)) {
 				if (brandsPage0 == null) {
 					brandsPage0 = new BrandsFragment();
-					beginTran.a(R.id.fralay_main, brandsPage0);
+					beginTran.add(R.id.fralay_main, brandsPage0);
 				} else
-					beginTran.b(brandsPage0);
+					beginTran.show(brandsPage0);
 			} else if ("goods".equals(AppConfig.tabType)) {
 				if(((TabItem) (tabItems.get(index))).hasHeader()){ //判断是否含有图片头
 					if (goodsImagePage0 == null) {
-						goodsImagePage0 = new GoodsHeaderFragment();
-						beginTran.a(R.id.fralay_main, goodsImagePage0);
+						goodsImagePage0 = tabPage(new HomePageFragment(), index);
+						beginTran.add(R.id.fralay_main, goodsImagePage0);
 					} else
-						beginTran.b(goodsImagePage0);
+						beginTran.show(goodsImagePage0);
 				}else{
 					if (goodsPage0 == null) {
-						goodsPage0 = new GoodsFragment();
-						beginTran.a(R.id.fralay_main, goodsPage0);
+						goodsPage0 = tabPage(new NoADFragment(), index);
+						beginTran.add(R.id.fralay_main, goodsPage0);
 					} else
-						beginTran.b(goodsPage0);
+						beginTran.show(goodsPage0);
 				}
 			} else if ("user".equals(AppConfig.tabType)) {
 				if (userPage0 == null) {
 					userPage0 = new UserFragment();
-					beginTran.a(R.id.fralay_main, userPage0);
+					beginTran.add(R.id.fralay_main, userPage0);
 				} else
-					beginTran.b(userPage0);
+					beginTran.show(userPage0);
 			} else if ("tomorrow".equals(AppConfig.tabType)) {
 				if (tomorrowPage0 == null) {
-					tomorrowPage0 = new TomorrowFragment();
-					beginTran.a(R.id.fralay_main, tomorrowPage0);
+					tomorrowPage0 = tabPage(new NoADFragment(), index);
+					beginTran.add(R.id.fralay_main, tomorrowPage0);
 				} else
-					beginTran.b(tomorrowPage0);
+					beginTran.show(tomorrowPage0);
 			}
 			break;
 		case 1:
@@ -405,36 +420,36 @@ public class MainAty extends SlidingFragmentActivity implements GestureDetector.
 			if ("brands".equals(AppConfig.tabType)) {
 				if (brandsPage1 == null) {
 					brandsPage1 = new BrandsFragment();
-					beginTran.a(R.id.fralay_main, brandsPage1);
+					beginTran.add(R.id.fralay_main, brandsPage1);
 				} else
-					beginTran.b(brandsPage1);
+					beginTran.show(brandsPage1);
 			} else if ("goods".equals(AppConfig.tabType)) {
 				if(((TabItem) (tabItems.get(index))).hasHeader()){ //判断是否含有图片头
 					if (goodsImagePage1 == null) {
-						goodsImagePage1 = new GoodsHeaderFragment();
-						beginTran.a(R.id.fralay_main, goodsImagePage1);
+						goodsImagePage1 = tabPage(new HomePageFragment(), index);
+						beginTran.add(R.id.fralay_main, goodsImagePage1);
 					} else
-						beginTran.b(goodsImagePage1);
+						beginTran.show(goodsImagePage1);
 				}else{
 					if (goodsPage1 == null) {
-						goodsPage1 = new GoodsFragment();
-						beginTran.a(R.id.fralay_main, goodsPage1);
+						goodsPage1 = tabPage(new NoADFragment(), index);
+						beginTran.add(R.id.fralay_main, goodsPage1);
 					} else
-						beginTran.b(goodsPage1);
+						beginTran.show(goodsPage1);
 				}
 				
 			} else if ("user".equals(AppConfig.tabType)) {
 				if (userPage1 == null) {
 					userPage1 = new UserFragment();
-					beginTran.a(R.id.fralay_main, userPage1);
+					beginTran.add(R.id.fralay_main, userPage1);
 				} else
-					beginTran.b(userPage1);
+					beginTran.show(userPage1);
 			} else if ("tomorrow".equals(AppConfig.tabType)) {
 				if (tomorrowPage1 == null) {
-					tomorrowPage1 = new TomorrowFragment();
-					beginTran.a(R.id.fralay_main, tomorrowPage1);
+					tomorrowPage1 = tabPage(new NoADFragment(), index);
+					beginTran.add(R.id.fralay_main, tomorrowPage1);
 				} else
-					beginTran.b(tomorrowPage1);
+					beginTran.show(tomorrowPage1);
 			}
 			break;
 		case 2:
@@ -442,36 +457,36 @@ public class MainAty extends SlidingFragmentActivity implements GestureDetector.
 			if ("brands".equals(AppConfig.tabType)) {
 				if (brandsPage2 == null) {
 					brandsPage2 = new BrandsFragment();
-					beginTran.a(R.id.fralay_main, brandsPage2);
+					beginTran.add(R.id.fralay_main, brandsPage2);
 				} else
-					beginTran.b(brandsPage2);
+					beginTran.show(brandsPage2);
 			} else if ("goods".equals(AppConfig.tabType)) {
 				if(((TabItem) (tabItems.get(index))).hasHeader()){ //判断是否含有图片头
 					if (goodsImagePage2 == null) {
-						goodsImagePage2 = new GoodsHeaderFragment();
-						beginTran.a(R.id.fralay_main, goodsImagePage2);
+						goodsImagePage2 = tabPage(new HomePageFragment(), index);
+						beginTran.add(R.id.fralay_main, goodsImagePage2);
 					} else
-						beginTran.b(goodsImagePage2);
+						beginTran.show(goodsImagePage2);
 				}else{
 					if (goodsPage2 == null) {
-						goodsPage2 = new GoodsFragment();
-						beginTran.a(R.id.fralay_main, goodsPage2);
+						goodsPage2 = tabPage(new NoADFragment(), index);
+						beginTran.add(R.id.fralay_main, goodsPage2);
 					} else
-						beginTran.b(goodsPage2);
+						beginTran.show(goodsPage2);
 				}
 				
 			} else if ("user".equals(AppConfig.tabType)) {
 				if (userPage2 == null) {
 					userPage2 = new UserFragment();
-					beginTran.a(R.id.fralay_main, userPage2);
+					beginTran.add(R.id.fralay_main, userPage2);
 				} else
-					beginTran.b(userPage2);
+					beginTran.show(userPage2);
 			} else if ("tomorrow".equals(AppConfig.tabType)) {
 				if (tomorrowPage2 == null) {
-					tomorrowPage2 = new TomorrowFragment();
-					beginTran.a(R.id.fralay_main, tomorrowPage2);
+					tomorrowPage2 = tabPage(new NoADFragment(), index);
+					beginTran.add(R.id.fralay_main, tomorrowPage2);
 				} else
-					beginTran.b(tomorrowPage2);
+					beginTran.show(tomorrowPage2);
 			}
 			break;
 		case 3:
@@ -479,36 +494,36 @@ public class MainAty extends SlidingFragmentActivity implements GestureDetector.
 			if ("brands".equals(AppConfig.tabType)) {
 				if (brandsPage3 == null) {
 					brandsPage3 = new BrandsFragment();
-					beginTran.a(R.id.fralay_main, brandsPage3);
+					beginTran.add(R.id.fralay_main, brandsPage3);
 				} else
-					beginTran.b(brandsPage3);
+					beginTran.show(brandsPage3);
 			} else if ("goods".equals(AppConfig.tabType)) {
 				if(((TabItem) (tabItems.get(index))).hasHeader()){ //判断是否含有图片头
 					if (goodsImagePage3 == null) {
-						goodsImagePage3 = new GoodsHeaderFragment();
-						beginTran.a(R.id.fralay_main, goodsImagePage3);
+						goodsImagePage3 = tabPage(new HomePageFragment(), index);
+						beginTran.add(R.id.fralay_main, goodsImagePage3);
 					} else
-						beginTran.b(goodsImagePage3);
+						beginTran.show(goodsImagePage3);
 				}else{
 					if (goodsPage3 == null) {
-						goodsPage3 = new GoodsFragment();
-						beginTran.a(R.id.fralay_main, goodsPage3);
+						goodsPage3 = tabPage(new NoADFragment(), index);
+						beginTran.add(R.id.fralay_main, goodsPage3);
 					} else
-						beginTran.b(goodsPage3);
+						beginTran.show(goodsPage3);
 				}
 				
 			} else if ("user".equals(AppConfig.tabType)) {
 				if (userPage3 == null) {
 					userPage3 = new UserFragment();
-					beginTran.a(R.id.fralay_main, userPage3);
+					beginTran.add(R.id.fralay_main, userPage3);
 				} else
-					beginTran.b(userPage3);
+					beginTran.show(userPage3);
 			} else if ("tomorrow".equals(AppConfig.tabType)) {
 				if (tomorrowPage3 == null) {
-					tomorrowPage3 = new TomorrowFragment();
-					beginTran.a(R.id.fralay_main, tomorrowPage3);
+					tomorrowPage3 = tabPage(new NoADFragment(), index);
+					beginTran.add(R.id.fralay_main, tomorrowPage3);
 				} else
-					beginTran.b(tomorrowPage3);
+					beginTran.show(tomorrowPage3);
 			}
 			break;
 		case 4:
@@ -516,43 +531,57 @@ public class MainAty extends SlidingFragmentActivity implements GestureDetector.
 			if ("brands".equals(AppConfig.tabType)) {
 				if (brandsPage4 == null) {
 					brandsPage4 = new BrandsFragment();
-					beginTran.a(R.id.fralay_main, brandsPage4);
+					beginTran.add(R.id.fralay_main, brandsPage4);
 				} else
-					beginTran.b(brandsPage4);
+					beginTran.show(brandsPage4);
 			} else if ("goods".equals(AppConfig.tabType)) {
 				if(((TabItem) (tabItems.get(index))).hasHeader()){ //判断是否含有图片头
 					if (goodsImagePage4 == null) {
-						goodsImagePage4 = new GoodsHeaderFragment();
-						beginTran.a(R.id.fralay_main, goodsImagePage4);
+						goodsImagePage4 = tabPage(new HomePageFragment(), index);
+						beginTran.add(R.id.fralay_main, goodsImagePage4);
 					} else
-						beginTran.b(goodsImagePage4);
+						beginTran.show(goodsImagePage4);
 				}else{
 					if (goodsPage4 == null) {
-						goodsPage4 = new GoodsFragment();
-						beginTran.a(R.id.fralay_main, goodsPage4);
+						goodsPage4 = tabPage(new NoADFragment(), index);
+						beginTran.add(R.id.fralay_main, goodsPage4);
 					} else
-						beginTran.b(goodsPage4);
+						beginTran.show(goodsPage4);
 				}
 				
 			} else if ("user".equals(AppConfig.tabType)) {
 				if (userPage4 == null) {
 					userPage4 = new UserFragment();
-					beginTran.a(R.id.fralay_main, userPage4);
+					beginTran.add(R.id.fralay_main, userPage4);
 				} else
-					beginTran.b(userPage4);
+					beginTran.show(userPage4);
 			} else if ("tomorrow".equals(AppConfig.tabType)) {
 				if (tomorrowPage4 == null) {
-					tomorrowPage4 = new TomorrowFragment();
-					beginTran.a(R.id.fralay_main, tomorrowPage4);
+					tomorrowPage4 = tabPage(new NoADFragment(), index);
+					beginTran.add(R.id.fralay_main, tomorrowPage4);
 				} else
-					beginTran.b(tomorrowPage4);
+					beginTran.show(tomorrowPage4);
 			}
 			break;
 
 		default:
 			break;
 		}
-		beginTran.a();
+		beginTran.commit();
+	}
+
+	/**
+	 * 给tab页带上所选tab的参数（cid、type、nid、img）
+	 */
+	private <T extends Fragment> T tabPage(T page, int index) {
+		TabItem item = (TabItem) tabItems.get(index);
+		Bundle bundle = new Bundle();
+		bundle.putString("cid", "0");
+		bundle.putString("type", item.getType());
+		bundle.putString("nid", item.getNid());
+		bundle.putString("img", item.getUrl());
+		page.setArguments(bundle);
+		return page;
 	}
 
 	/**
@@ -563,18 +592,18 @@ public class MainAty extends SlidingFragmentActivity implements GestureDetector.
 		Intent intent;
 		switch (view.getId()) {
 		case R.id.img_left_menu: // 左菜单
-			g();
+			toggle();
 			break;
 
 		case R.id.img_sign_in: // 签到
 			if (isLoggedIn) {
-				intent = new Intent(this, SignInAty.class);
+				intent = new Intent(this, CheckActivity.class);
 				intent.putExtra("add", signAdd);// 签到送积分
 				intent.putExtra("next", signNext);
 				intent.putExtra("isSign", signedFlag); // 签到状态，判断是否已经签到
 				intent.putExtra("times", signTimes); // 连续签到天数
 			} else {
-				intent = new Intent(this, LoginAty.class);
+				intent = new Intent(this, LoginActivity.class).putExtra("isBack", true);
 				Toast.makeText(this, "请先登录！", Toast.LENGTH_SHORT).show();
 			}
 			startActivity(intent);
@@ -584,27 +613,27 @@ public class MainAty extends SlidingFragmentActivity implements GestureDetector.
 			if (isLoggedIn) {
 				intent = new Intent(this, CollectAty.class);
 			} else {
-				intent = new Intent(this, LoginAty.class);
+				intent = new Intent(this, LoginActivity.class).putExtra("isBack", true);
 				Toast.makeText(this, "请先登录！", Toast.LENGTH_SHORT).show();
 			}
 			startActivity(intent);
 			break;
 		case R.id.linlay_sgin: // 签到
 			if (isLoggedIn) {
-				intent = new Intent(this, SignInAty.class);
+				intent = new Intent(this, CheckActivity.class);
 				intent.putExtra("add", signAdd);
 				intent.putExtra("next", signNext);
 				intent.putExtra("isSign", signedFlag);
 				intent.putExtra("times", signTimes);
 			} else {
-				intent = new Intent(this, LoginAty.class);
+				intent = new Intent(this, LoginActivity.class).putExtra("isBack", true);
 				Toast.makeText(this, "请先登录！", Toast.LENGTH_SHORT).show();
 			}
 			startActivity(intent);
 			break;
 		case R.id.linlay_login: // 登录，到用户页
 			intent = preferences.getBoolean("isLogin", false) ? new Intent(
-					this, AfterLoginAty.class) : new Intent(this, LoginAty.class);
+					this, AfterLoginAty.class) : new Intent(this, LoginActivity.class).putExtra("isBack", true);
 			startActivity(intent);
 			break;
 
@@ -667,7 +696,7 @@ public class MainAty extends SlidingFragmentActivity implements GestureDetector.
 			cancelText = (TextView) window.findViewById(R.id.tv_cancel);
 			okText.setOnClickListener(new ExitConfirmListener(this));
 			cancelText.setOnClickListener(new ExitCancelListener(this, ad));
-			break;
+			return true;
 		default:
 			break;
 		}
@@ -706,7 +735,7 @@ public class MainAty extends SlidingFragmentActivity implements GestureDetector.
 
 		if (isLoggedIn) {
 			loginText.setText(userName);
-			f_2.a().a(avatarUrl, userAvatarImage); // 显示用户头像
+			ImageLoader.getInstance().displayImage(avatarUrl, userAvatarImage); // 显示用户头像
 			if (AppUtil.getInstance().isNetworkAvailable(this)) { // 有网络则获取最新的签到信息和最新收藏数，否则显示缓存的信息
 				requestCollect("0", uid, 1);	
 				requestSignIn(uid);
@@ -774,5 +803,201 @@ public class MainAty extends SlidingFragmentActivity implements GestureDetector.
 		}
 
 		super.onStart();
+	}
+
+	/**
+	 * 收藏数：收藏列表第一页带回的总数
+	 */
+	static class CollectResponseHandler extends TextHttpResponseHandler {
+		private final MainAty aty;
+
+		CollectResponseHandler(MainAty aty) {
+			this.aty = aty;
+		}
+
+		@Override
+		public void onSuccess(int statusCode, Header[] headers, String body) {
+			try {
+				List<Category> list = new ParserJsonUtil().categoryList(new JSONObject(body));
+				aty.favCountText.setText(list == null || list.isEmpty() ? "0" : list.get(0).getNum());
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+
+		@Override
+		public void onFailure(int statusCode, Header[] headers, String body, Throwable error) {
+		}
+	}
+
+	/**
+	 * 签到信息：送的积分、连续天数、是否已签到和总积分（总积分也缓存下来，没网时显示）
+	 */
+	static class SignInResponseHandler extends TextHttpResponseHandler {
+		private final MainAty aty;
+
+		SignInResponseHandler(MainAty aty) {
+			this.aty = aty;
+		}
+
+		@Override
+		public void onSuccess(int statusCode, Header[] headers, String body) {
+			try {
+				SignIn signIn = new ParserJsonUtil().signIn(new JSONObject(body));
+				if (signIn != null) {
+					aty.signAdd = signIn.getAdd();
+					aty.signNext = signIn.getNext();
+					aty.signTimes = signIn.getTimes();
+					aty.signedFlag = signIn.isHadesing();
+					aty.integralText.setText(signIn.getIntegral() + "");
+					aty.preferences.edit().putInt("integral", signIn.getIntegral()).commit();
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+
+		@Override
+		public void onFailure(int statusCode, Header[] headers, String body, Throwable error) {
+		}
+	}
+
+	/**
+	 * 导航数据：生成底部tab，给五个tab布局加点击事件，打开第一个tab
+	 */
+	static class NavigationResponseHandler extends TextHttpResponseHandler {
+		private final MainAty aty;
+
+		NavigationResponseHandler(MainAty aty) {
+			this.aty = aty;
+		}
+
+		@Override
+		public void onSuccess(int statusCode, Header[] headers, String body) {
+			aty.loadingLayout.setVisibility(View.GONE);
+			List<TabItem> items = new ArrayList<TabItem>();
+			for (TitleBean bean : new JSonUtil().resolveTitle(body)) {
+				items.add(new TabItem(bean));
+			}
+			aty.tabItems = items;
+			LinearLayout[] tabLayouts = { aty.oneMainLayout, aty.twoMainLayout,
+					aty.threeMainLayout, aty.fourMainLayout, aty.fiveMainLayout };
+			for (int i = 0; i < tabLayouts.length && i < items.size(); i++) {
+				final int index = i;
+				tabLayouts[i].setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						aty.switchTab(index);
+					}
+				});
+			}
+			if (!items.isEmpty()) {
+				aty.switchTab(0);
+			}
+		}
+
+		@Override
+		public void onFailure(int statusCode, Header[] headers, String body, Throwable error) {
+			aty.loadingLayout.setVisibility(View.GONE);
+		}
+	}
+
+	/**
+	 * 检查更新：有新版本时弹出更新对话框
+	 */
+	static class UpdateResponseHandler extends TextHttpResponseHandler {
+		private final MainAty aty;
+
+		UpdateResponseHandler(MainAty aty) {
+			this.aty = aty;
+		}
+
+		@Override
+		public void onSuccess(int statusCode, Header[] headers, String body) {
+			try {
+				JSONObject response = new JSONObject(body);
+				if (response.getBoolean("err")) {
+					JSONObject obj = response.getJSONObject("data");
+					if (obj.getBoolean("needup")) {
+						new UpdateManager(aty, obj.getString("url"),
+								obj.getString("newv"), obj.getString("msg"))
+								.checkUpdateInfo();
+					}
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+
+		@Override
+		public void onFailure(int statusCode, Header[] headers, String body, Throwable error) {
+		}
+	}
+
+	/**
+	 * 退出
+	 */
+	static class ExitConfirmListener implements View.OnClickListener {
+		private final MainAty aty;
+
+		ExitConfirmListener(MainAty aty) {
+			this.aty = aty;
+		}
+
+		@Override
+		public void onClick(View v) {
+			aty.finish();
+		}
+	}
+
+	/**
+	 * 取消退出
+	 */
+	static class ExitCancelListener implements View.OnClickListener {
+		private final AlertDialog ad;
+
+		ExitCancelListener(MainAty aty, AlertDialog ad) {
+			this.ad = ad;
+		}
+
+		@Override
+		public void onClick(View v) {
+			ad.dismiss();
+		}
+	}
+
+	/**
+	 * 去设置网络
+	 */
+	static class NetSettingsListener implements View.OnClickListener {
+		private final MainAty aty;
+		private final AlertDialog ad;
+
+		NetSettingsListener(MainAty aty, AlertDialog ad) {
+			this.aty = aty;
+			this.ad = ad;
+		}
+
+		@Override
+		public void onClick(View v) {
+			aty.startActivity(new Intent(Settings.ACTION_SETTINGS));
+			ad.dismiss();
+		}
+	}
+
+	/**
+	 * 关闭无网络提示
+	 */
+	static class NetCancelListener implements View.OnClickListener {
+		private final AlertDialog ad;
+
+		NetCancelListener(MainAty aty, AlertDialog ad) {
+			this.ad = ad;
+		}
+
+		@Override
+		public void onClick(View v) {
+			ad.dismiss();
+		}
 	}
 }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
+import android.widget.ScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -16,16 +17,27 @@ import com.baidu.frontia.a_2;
 import com.ralvirio.android.R;
 import com.ralvirio.android.custom.MyGridView;
 import com.ralvirio.android.data.AppConfig;
-import com.ralvirio.android.helper.RequestHelper;
 import com.ralvirio.android.net.HttpClient;
 import com.ralvirio.android.util.AppHelper2;
+import com.example.newniceclient.adapter.ImageAdapter;
+import com.example.newniceclient.bean.Category;
+import com.example.newniceclient.util.ParserJsonUtil;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class SortAty extends Activity {
-	RequestHelper jsonHelper = null;
+	AppHelper2 jsonHelper = null;
 	private TextView titleView;
 	TextView emptyView;
 
@@ -36,6 +48,8 @@ public class SortAty extends Activity {
 	int page = 1;
 
 	MyGridView gridView;
+
+	List<Category> goodsList = new ArrayList<Category>(); // 已加载的商品
 
 	private ImageView backButton;
 
@@ -146,5 +160,98 @@ public class SortAty extends Activity {
 	protected void onPause() {
 		super.onPause();
 		statAgent.b(SortAty.this, "分类界面");
+	}
+
+	/**
+	 * 返回
+	 */
+	static class BackClickListener2 implements View.OnClickListener {
+		private final SortAty aty;
+
+		BackClickListener2(SortAty aty) {
+			this.aty = aty;
+		}
+
+		@Override
+		public void onClick(View v) {
+			aty.finish();
+		}
+	}
+
+	/**
+	 * 上拉到底加载下一页，其余下拉重新加载第一页
+	 */
+	static class RefreshListener implements PullToRefreshBase.OnRefreshListener<ScrollView> {
+		private final SortAty aty;
+
+		RefreshListener(SortAty aty) {
+			this.aty = aty;
+		}
+
+		@Override
+		public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
+			if (aty.loading) {
+				return;
+			}
+			aty.loading = true;
+			int page = refreshView.getRefreshableView().canScrollVertically(1) ? 1
+					: aty.page + 1;
+			aty.loadGoodsList(aty.navId, aty.categoryId, page, aty.noPicMode);
+		}
+	}
+
+	/**
+	 * 商品列表：第一页替换、后面的页追加；超过总页数时不变
+	 */
+	static class GoodsListCallback extends TextHttpResponseHandler {
+		private final SortAty aty;
+		private final int page;
+		private final boolean noPic;
+
+		GoodsListCallback(SortAty aty, int page, boolean noPic) {
+			this.aty = aty;
+			this.page = page;
+			this.noPic = noPic;
+		}
+
+		@Override
+		public void onSuccess(int statusCode, Header[] headers, String body) {
+			done();
+			// 无图模式：只显示已缓存的图片，不再下载
+			ImageLoader.getInstance().denyNetworkDownloads(noPic);
+			try {
+				List<Category> list = new ParserJsonUtil().categoryList(new JSONObject(body));
+				if (list != null) {
+					if (page == 1) {
+						aty.goodsList.clear();
+					}
+					aty.goodsList.addAll(list);
+					aty.page = page;
+					if (aty.gridView.getAdapter() == null) {
+						aty.gridView.setAdapter(new ImageAdapter(aty, aty.goodsList));
+					} else {
+						((ImageAdapter) aty.gridView.getAdapter()).notifyDataSetChanged();
+					}
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			aty.emptyView.setVisibility(aty.goodsList.isEmpty() ? View.VISIBLE : View.GONE);
+		}
+
+		@Override
+		public void onFailure(int statusCode, Header[] headers, String body, Throwable error) {
+			done();
+			if (aty.goodsList.isEmpty()) {
+				aty.emptyView.setVisibility(View.VISIBLE);
+				aty.emptyView.setText("网络状态异常！");
+			}
+		}
+
+		private void done() {
+			aty.loading = false;
+			aty.loadLayout.setVisibility(View.GONE);
+			aty.refreshScrollView.onRefreshComplete();
+		}
 	}
 }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -63,12 +64,12 @@ public class UserTaskActivity extends Activity implements View.OnClickListener {
 		setContentView(R.layout.layout_web);
 
 		Intent intent = getIntent();
-		String url = intent.getStringExtra("taskUrl");
+		taskUrl = intent.getStringExtra("taskUrl");
 		String title = intent.getStringExtra("title");
 
 		initViews();
 
-		loadTaskPage(url);
+		loadTaskPage(taskUrl);
 
 		titleView.setText(title);
 	}
@@ -100,6 +101,22 @@ public class UserTaskActivity extends Activity implements View.OnClickListener {
 
 		default:
 			break;
+		}
+	}
+
+	/**
+	 * 页面加载完隐藏进度条
+	 */
+	static class TaskWebViewClient extends WebViewClient {
+		private final UserTaskActivity aty;
+
+		TaskWebViewClient(UserTaskActivity aty) {
+			this.aty = aty;
+		}
+
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			aty.progressLayout.setVisibility(View.GONE);
 		}
 	}
 }

@@ -3,18 +3,32 @@ package com.ralvirio.android.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.baidu.frontia.a.o;
 import com.baidu.frontia.a_2;
 import com.ralvirio.android.R;
 import com.ralvirio.android.net.HttpClient;
 import com.ralvirio.android.util.AppHelper2;
+import com.example.newniceclient.bean.FastLogin;
+import com.example.newniceclient.bean.Login;
+import com.example.newniceclient.util.ParserJsonUtil;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class WebTaobaoAty extends Activity implements View.OnClickListener {
 
@@ -45,6 +59,7 @@ public class WebTaobaoAty extends Activity implements View.OnClickListener {
 		nextButton.setOnClickListener(this);
 		preButton.setOnClickListener(this);
 		topBackButton.setOnClickListener(this);
+		refreshButton.setOnClickListener(this);
 	}
 
 	String currentUrl = null;
@@ -137,6 +152,112 @@ public class WebTaobaoAty extends Activity implements View.OnClickListener {
 
 		default:
 			break;
+		}
+	}
+
+	/**
+	 * 授权页：回调地址带回 access_token、uid、screen_name 时用它们快捷登录
+	 */
+	static class TaobaoWebViewClient extends WebViewClient {
+		private final WebTaobaoAty aty;
+
+		TaobaoWebViewClient(WebTaobaoAty aty) {
+			this.aty = aty;
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			String callback = Uri.parse(aty.currentUrl).getQueryParameter("redirect_uri");
+			if (callback == null || !url.startsWith(callback)) {
+				return false;
+			}
+			Map<String, String> values = new HashMap<String, String>();
+			for (String pair : url.substring(callback.length()).split("[?#&]")) {
+				int eq = pair.indexOf('=');
+				if (eq > 0) {
+					values.put(pair.substring(0, eq), Uri.decode(pair.substring(eq + 1)));
+				}
+			}
+			aty.fastLogin(values.get("access_token"), values.get("uid"),
+					values.get("screen_name"));
+			return true;
+		}
+
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			aty.progressLayout.setVisibility(View.GONE);
+		}
+	}
+
+	/**
+	 * 快捷登录配置（sina）：打开它的授权页
+	 */
+	static class QuickLoginCallback extends TextHttpResponseHandler {
+		private final WebTaobaoAty aty;
+
+		QuickLoginCallback(WebTaobaoAty aty) {
+			this.aty = aty;
+		}
+
+		@Override
+		public void onSuccess(int statusCode, Header[] headers, String body) {
+			try {
+				FastLogin config = new ParserJsonUtil().fastLogin(new JSONObject(body), "sina");
+				if (config != null) {
+					aty.currentUrl = config.getApp() + "?client_id=" + config.getAppkey()
+							+ "&redirect_uri=" + Uri.encode(config.getCallback())
+							+ "&response_type=token";
+					aty.loadUrl(aty.currentUrl);
+					return;
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			Toast.makeText(aty, "访问出错", Toast.LENGTH_SHORT).show();
+		}
+
+		@Override
+		public void onFailure(int statusCode, Header[] headers, String body, Throwable error) {
+			Toast.makeText(aty, "访问出错", Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	/**
+	 * 快捷登录结果：存下登录用户后关闭页面
+	 */
+	static class FastLoginCallback extends TextHttpResponseHandler {
+		private final WebTaobaoAty aty;
+
+		FastLoginCallback(WebTaobaoAty aty) {
+			this.aty = aty;
+		}
+
+		@Override
+		public void onSuccess(int statusCode, Header[] headers, String body) {
+			try {
+				JSONObject obj = new JSONObject(body);
+				if (obj.getBoolean("err")) {
+					Login login = new ParserJsonUtil().LoginData(obj);
+					aty.prefs.edit().putBoolean("isLogin", true)
+							.putInt("uid", Integer.parseInt(login.getUid()))
+							.putString("userName", login.getUser_name())
+							.putString("mobile", login.getMobile())
+							.putString("avatar", login.getAvatar())
+							.putInt("integral", Integer.parseInt(login.getIntegral()))
+							.commit();
+					Toast.makeText(aty, "登陆成功", Toast.LENGTH_SHORT).show();
+					aty.finish();
+				} else {
+					Toast.makeText(aty, obj.getString("errorMsg"), Toast.LENGTH_SHORT).show();
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+
+		@Override
+		public void onFailure(int statusCode, Header[] headers, String body, Throwable error) {
+			Toast.makeText(aty, "访问出错", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

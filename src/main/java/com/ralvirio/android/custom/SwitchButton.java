@@ -85,6 +85,7 @@ public class SwitchButton extends CompoundButton {
 		trackDrawable = ta.getDrawable(1);
 		minWidth = ta.getDimensionPixelSize(6, 0);
 		ta.recycle();
+		setClickable(true);
 
 		final ViewConfiguration config = ViewConfiguration.get(context);
 		touchSlop = config.getScaledTouchSlop();
@@ -265,7 +266,7 @@ public class SwitchButton extends CompoundButton {
 		int width = 0;
 		int height = 0;
 
-		int switchW = Math.max(minWidth, paddings.left + paddings.right);
+		int switchW = Math.max(minWidth, trackDrawable.getIntrinsicWidth());
 		int switchH = trackDrawable.getIntrinsicHeight();
 		thumbWidth = trackDrawable.getIntrinsicHeight();
 		switch (widthMode) {

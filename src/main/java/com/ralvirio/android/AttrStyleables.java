@@ -1,0 +1,6 @@
+package com.ralvirio.android;
+
+public class AttrStyleables {
+
+	public static final int[] SwitchButton = R.styleable.SwitchButton;
+}
