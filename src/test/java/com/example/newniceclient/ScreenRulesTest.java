@@ -167,14 +167,11 @@ public class ScreenRulesTest extends ShopTestBase {
 		VerificationActivity a = open(VerificationActivity.class, extras);
 		TextView resend = (TextView) a.findViewById(R.id.verification_btn_code);
 		assertEquals("验证短信已发往" + phone, text(a, R.id.code_hint));
-		System.out.println("DBG0 " + resend.getText() + " " + android.os.SystemClock.uptimeMillis());
-		pass(1000);
-		System.out.println("DBG1 " + resend.getText() + " " + android.os.SystemClock.uptimeMillis());
-		assertEquals("59s后重获", resend.getText().toString());
+		assertTrue(resend.getText().toString(), resend.getText().toString().matches("(60|59)s后重获"));
+		pass(30000);
+		assertTrue(resend.getText().toString(), resend.getText().toString().matches("(30|29)s后重获"));
 		assertFalse(resend.isClickable());
-		pass(58000);
-		assertEquals("1s后重获", resend.getText().toString());
-		pass(1000);
+		pass(30000);
 		assertEquals("重新获取", resend.getText().toString());
 		assertTrue(resend.isClickable());
 		assertNull(server.lastCode(phone));

@@ -1,0 +1,117 @@
+package com.example.newniceclient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.provider.Settings;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.newniceclient.activity.FirstActivity;
+import com.example.newniceclient.activity.GuideActivity;
+import com.example.newniceclient.activity.LoginActivity;
+import com.example.newniceclient.activity.MainActivity;
+import com.example.newniceclient.app.MyApplication;
+import com.example.newniceclient.util.SharedPrefeUtil;
+import com.ralvirio.android.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J1–J3: splash, guide and the main screen, each opened as the launcher leads to it. */
+public class MainJobsTest extends ShopTestBase {
+	private final Context context = RuntimeEnvironment.getApplication();
+
+	private static FirstActivity splash() {
+		FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
+		pass(2000);
+		return first;
+	}
+
+	private static String next(Activity a) {
+		Intent i = shadowOf(a).getNextStartedActivity();
+		return i == null ? null : i.getComponent() == null ? i.getAction() : i.getComponent().getClassName();
+	}
+
+	@Test
+	public void j1_splash() throws Exception {
+		FirstActivity first = splash();
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("已通过"));
+		assertEquals(GuideActivity.class.getName(), next(first));
+		assertTrue(first.isFinishing());
+
+		// a signed-in user who has seen the guide: sign-in info fetched, then the main screen
+		AccountJobsTest.signIn(context, "136");
+		MyApplication.setIn(null);
+		context.getSharedPreferences("StartStatus", Context.MODE_PRIVATE).edit().putBoolean("isNotFirst", true).commit();
+		first = splash();
+		assertEquals(MainActivity.class.getName(), next(first));
+		assertTrue("sign-in info", waitFor(() -> MyApplication.getIn() != null));
+
+		// no network: no screen opens, the dialog offers settings (then goes on) or exit
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		first = splash();
+		assertEquals(null, next(first));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		TextView ok = (TextView) dialog.findViewById(R.id.tv_ok_net);
+		assertEquals("去设置", ok.getText().toString());
+		assertEquals("退出", ((TextView) dialog.findViewById(R.id.tv_cancel_net)).getText().toString());
+		ok.performClick();
+		assertEquals(MainActivity.class.getName(), next(first));
+		assertEquals(Settings.ACTION_SETTINGS, next(first));
+	}
+
+	@Test
+	public void j2_guide() {
+		GuideActivity guide = open(GuideActivity.class, null);
+		SharedPrefeUtil prefs = new SharedPrefeUtil();
+		assertTrue(prefs.getSettingForQianDao(guide) && prefs.getSettingForTuiSong(guide));
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.vPager_Guide);
+		View dots = guide.findViewById(R.id.guide_round_dot_linear);
+		assertEquals(4, pager.getAdapter().getCount());
+		assertEquals(4, ((android.view.ViewGroup) dots).getChildCount());
+		assertEquals(View.VISIBLE, dots.getVisibility());
+		pager.setCurrentItem(3);
+		assertTrue(waitFor(() -> guide.findViewById(R.id.img_login_guide_four) != null));
+		assertEquals(View.GONE, dots.getVisibility());
+		guide.findViewById(R.id.img_login_guide_four).performClick();
+		assertEquals(MainActivity.class.getName(), next(guide));
+		assertTrue(guide.getSharedPreferences("StartStatus", Context.MODE_PRIVATE).getBoolean("isNotFirst", false));
+		assertTrue(guide.isFinishing());
+	}
+
+	@Test
+	public void j3_main() {
+		MainActivity main = open(MainActivity.class, null);
+		View strip = main.findViewById(R.id.secondtitle);
+		assertTrue(texts(strip), waitFor(() -> texts(strip).contains("9块9")));
+		assertTrue(texts(strip), texts(strip).matches("(?s).*首页.*品牌.*明日预告.*9块9.*"));
+		assertEquals(4, ((ViewPager) main.findViewById(R.id.vPager)).getAdapter().getCount());
+		assertFalse(new SharedPrefeUtil().getTitleMessageFromSharedPref(main).isEmpty());
+
+		assertFalse(MainActivity.mSlidingMenu.isMenuShowing());
+		main.findViewById(R.id.left_re).performClick();
+		assertTrue(MainActivity.mSlidingMenu.isMenuShowing());
+
+		// favourites need a login: the login screen opens, coming back afterwards
+		main.findViewById(R.id.btn_heart).performClick();
+		Intent login = shadowOf(main).getNextStartedActivity();
+		assertNotNull(login);
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		assertTrue(login.getBooleanExtra("isBack", false));
+	}
+}
