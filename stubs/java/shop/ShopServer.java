@@ -336,7 +336,8 @@ public class ShopServer implements HttpHandler {
 			for (JSONObject t : items("tasks")) {
 				String k = t.getString("task");
 				boolean done = "info".equals(k) ? !u.avatar.isEmpty()
-						: "sign".equals(k) ? u.signDay == LocalDate.now().toEpochDay() : !u.favs.isEmpty();
+						: "sign".equals(k) ? u.signDay == LocalDate.now().toEpochDay()
+						: "phone".equals(k) ? !u.mobile.isEmpty() : "fav".equals(k) && !u.favs.isEmpty();
 				tasks.put(o("task", k, "name", t.getString("name"), "url", t.getString("url"), "sort", t.getInt("sort"),
 						"status", done, "img", img("task_" + k), "integral", t.getInt("integral")));
 			}

@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -131,6 +132,17 @@ public class AccountJobsTest extends ShopTestBase {
 
 	@Test
 	public void j18_login() throws Exception {
+		// Sina, from a screen that wants the user back (isBack true): fast login, then back
+		LoginActivity sina = open(LoginActivity.class, isBack(true));
+		sina.findViewById(R.id.login_sina).performClick();
+		assertTrue(waitFor(() -> !Util.getUid(sina).isEmpty()));
+		assertFalse(Util.getUserName(sina).isEmpty());
+		assertTrue(toast("登陆成功"));
+		assertTrue(sina.isFinishing());
+		assertNull(started(sina));
+
+		// account and password, from the person centre (isBack false): then the main screen
+		Util.delete(context);
 		String phone = newPhone("137");
 		register(phone, "pw1234", "小明");
 		PersonCenterActivity centre = open(PersonCenterActivity.class, null);
@@ -149,16 +161,6 @@ public class AccountJobsTest extends ShopTestBase {
 		assertEquals("登陆成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(MainActivity.class.getName(), started(login).getComponent().getClassName());
 		assertTrue(login.isFinishing());
-
-		// Sina, from a screen that wants the user back (isBack true): fast login, then back
-		Util.delete(context);
-		LoginActivity sina = open(LoginActivity.class, isBack(true));
-		sina.findViewById(R.id.login_sina).performClick();
-		assertTrue(waitFor(() -> !Util.getUid(sina).isEmpty()));
-		assertFalse(Util.getUserName(sina).isEmpty());
-		assertTrue(toast("登陆成功"));
-		assertTrue(sina.isFinishing());
-		assertNull(started(sina));
 	}
 
 	@Test
@@ -338,6 +340,8 @@ public class AccountJobsTest extends ShopTestBase {
 
 	@Test
 	public void j25_feedback() throws Exception {
+		// this device's id (the host has none of its own)
+		Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "dev" + System.nanoTime());
 		FeedbackActivity feed = open(FeedbackActivity.class, null);
 		feed.findViewById(R.id.tv_title_right).performClick();
 		ContactInformationActivity contact = follow(feed);

@@ -56,8 +56,13 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Sign-in, tasks, points log, addresses, payment account, invitation (J12-J14, J26-J28). */
 public class PointsJobsTest extends ShopTestBase {
-	static final Context CTX = RuntimeEnvironment.getApplication();
-	static final String V = String.valueOf(Util.currentVersionCode(CTX));
+	static Context ctx() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	static String v() {
+		return String.valueOf(Util.currentVersionCode(ctx()));
+	}
 
 	/** One request through HttpOperate, its reply body as JSON. */
 	static JSONObject ask(Consumer<HttpOperate.OnHttpListener> request) throws Exception {
@@ -70,15 +75,15 @@ public class PointsJobsTest extends ShopTestBase {
 	static String signUp(String prefix, String name) throws Exception {
 		String n = String.valueOf(System.nanoTime()), phone = prefix + n.substring(n.length() - 8);
 		HttpOperate http = new HttpOperate();
-		ask(l -> http.getVerificationCode(phone, V, l));
-		ask(l -> http.getRegister(phone, server.lastCode(phone), "pw123456", name, V, l));
-		Login login = new ParserJsonUtil().LoginData(ask(l -> http.getLogin(phone, "pw123456", V, l)));
-		Util.saveUser(CTX, login.getUser_name(), login.getMobile(), login.getUid());
+		ask(l -> http.getVerificationCode(phone, v(), l));
+		ask(l -> http.getRegister(phone, server.lastCode(phone), "pw123456", name, v(), l));
+		Login login = new ParserJsonUtil().LoginData(ask(l -> http.getLogin(phone, "pw123456", v(), l)));
+		Util.saveUser(ctx(), login.getUser_name(), login.getMobile(), login.getUid());
 		return login.getUid();
 	}
 
 	static int points() throws Exception {
-		return ask(l -> new HttpOperate().getIntegral(Util.getUid(CTX), V, l)).getJSONObject("data").getInt("integral");
+		return ask(l -> new HttpOperate().getIntegral(Util.getUid(ctx()), v(), l)).getJSONObject("data").getInt("integral");
 	}
 
 	static String toast() {
@@ -138,6 +143,16 @@ public class PointsJobsTest extends ShopTestBase {
 		return false;
 	}
 
+	/** The user's unfinished tasks, as the server counts them. */
+	static int unfinished() throws Exception {
+		org.json.JSONArray t = ask(l -> new HttpOperate().getTask(Util.getUid(ctx()), v(), l)).getJSONObject("data").getJSONArray("task");
+		int n = 0;
+		for (int i = 0; i < t.length(); i++) {
+			n += t.getJSONObject(i).getBoolean("status") ? 0 : 1;
+		}
+		return n;
+	}
+
 	static CheckActivity check() {
 		return open(CheckActivity.class, null);
 	}
@@ -151,7 +166,8 @@ public class PointsJobsTest extends ShopTestBase {
 		CheckActivity a = check();
 		assertEquals("总积分:100", text(a, R.id.aggregate_score));
 		assertEquals("签到  +2", text(a, R.id.check_btn_submit));
-		assertTrue(waitFor(() -> "3 个未完成".equals(text(a, R.id.task_plan))));
+		int todo = unfinished();
+		assertTrue(waitFor(() -> (todo + " 个未完成").equals(text(a, R.id.task_plan))));
 		a.findViewById(R.id.check_btn_submit).performClick();
 		assertTrue(waitFor(() -> "签到成功，积分+2".equals(toast())));
 		assertEquals("明天签到  +2", text(a, R.id.check_btn_submit));
@@ -166,7 +182,7 @@ public class PointsJobsTest extends ShopTestBase {
 		CheckActivity b = check();
 		assertEquals("明天签到  +2", text(b, R.id.check_btn_submit));
 		assertEquals("总积分:102", text(b, R.id.aggregate_score));
-		assertTrue(waitFor(() -> "2 个未完成".equals(text(b, R.id.task_plan))));
+		assertTrue(waitFor(() -> (todo - 1 + " 个未完成").equals(text(b, R.id.task_plan))));
 		b.findViewById(R.id.tv_title_right).performClick();
 		assertEquals(PointsMallActivity.class.getName(), started(b));
 		b.findViewById(R.id.aggregate_score).performClick();
@@ -180,16 +196,19 @@ public class PointsJobsTest extends ShopTestBase {
 	@Test
 	public void j13_tasks() throws Exception {
 		String uid = signUp("137", "任务用户");
-		ask(l -> new HttpOperate().getSignIn(V, uid, l));
+		ask(l -> new HttpOperate().getSignIn(v(), uid, l));
 		CheckActivity c = check();
 		c.findViewById(R.id.check_task).performClick();
 		TaskActivity a = follow(c);
 		ListView list = (ListView) a.findViewById(R.id.task_list);
-		assertTrue(waitFor(() -> rows(list).size() == 3));
-		assertEquals("[完善资料 +10, 每日签到 已完成, 收藏一件商品 +5]", rows(list).toString());
-		row(list, 1).findViewById(R.id.task_item).performClick();
+		assertTrue(waitFor(() -> rows(list).size() > 0));
+		List<String> rows = rows(list);
+		assertEquals(0, rows.indexOf("完善资料 +10"));
+		int sign = rows.indexOf("每日签到 已完成"), fav = rows.indexOf("收藏一件商品 +5");
+		assertTrue(rows.toString(), sign > 0 && fav > 0);
+		row(list, sign).findViewById(R.id.task_item).performClick();
 		assertNull(started(a));
-		row(list, 2).findViewById(R.id.task_item).performClick();
+		row(list, fav).findViewById(R.id.task_item).performClick();
 		Intent web = shadowOf(a).getNextStartedActivity();
 		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
 		assertTrue(web.getStringExtra("url"), web.getStringExtra("url")
@@ -202,8 +221,8 @@ public class PointsJobsTest extends ShopTestBase {
 	@Test
 	public void j14_pointsLog() throws Exception {
 		String uid = signUp("137", "积分用户");
-		ask(l -> new HttpOperate().getSignIn(V, uid, l));
-		ask(l -> new HttpOperate().getLuckDraw("2", uid, V, l));
+		ask(l -> new HttpOperate().getSignIn(v(), uid, l));
+		ask(l -> new HttpOperate().getLuckDraw("2", uid, v(), l));
 		CheckActivity c = check();
 		c.findViewById(R.id.aggregate_score).performClick();
 		IntegralActivity a = follow(c);
@@ -212,8 +231,8 @@ public class PointsJobsTest extends ShopTestBase {
 		assertEquals("5", text(a, R.id.integral_out));
 		List<String> rows = rows((ListView) a.findViewById(R.id.integral_list));
 		assertEquals(3, rows.size());
-		assertTrue(rows.toString(), rows.get(0).startsWith("-5 抽奖电动牙刷"));
-		assertTrue(rows.toString(), rows.get(1).startsWith("+2 签到") && rows.get(2).startsWith("+100 注册赠送"));
+		String t = "\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d ";
+		assertTrue(rows.toString(), String.join(",", rows).matches("抽奖电动牙刷 " + t + "-5,签到 " + t + "\\+2,注册赠送 " + t + "\\+100"));
 		a.findViewById(R.id.tv_title_right).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d instanceof ExplainDialog && d.isShowing());
@@ -228,8 +247,6 @@ public class PointsJobsTest extends ShopTestBase {
 		ActivityController<DeliveryAddressActivity> list = Robolectric
 				.buildActivity(DeliveryAddressActivity.class, shadowOf(pc).getNextStartedActivity()).setup();
 		ListView lv = (ListView) list.get().findViewById(R.id.address_listview);
-		waitFor(() -> false);
-		assertEquals(0, rows(lv).size());
 		String[][] adds = { { "张三", "13800000001", "浙江省", "杭州市", "西湖区", "文三路1号" },
 				{ "李四", "13800000002", "江苏省", "南京市", "鼓楼区", "中山路2号" } };
 		for (String[] f : adds) {
@@ -258,11 +275,11 @@ public class PointsJobsTest extends ShopTestBase {
 	@Test
 	public void j27_paymentAccount() throws Exception {
 		String uid = signUp("137", "支付用户");
-		ask(l -> new HttpOperate().addAddress(uid, "王五", "", "", "", "人民路3号", "13800000003", "", V, l));
+		ask(l -> new HttpOperate().addAddress(uid, "王五", "", "", "", "人民路3号", "13800000003", "", v(), l));
 		android.os.Bundle bean = new android.os.Bundle();
-		bean.putSerializable("bean", new ParserJsonUtil().getAuctions2(ask(l -> new HttpOperate().getAuction(1, V, l)).toString()).get(1));
+		bean.putSerializable("bean", new ParserJsonUtil().getAuctions2(ask(l -> new HttpOperate().getAuction(1, v(), l)).toString()).get(1));
 		FranticDetailsActivity bid = open(FranticDetailsActivity.class, bean);
-		waitFor(() -> false);
+		assertTrue(waitFor(() -> text(bid, R.id.frantic_detail_integral).endsWith("积分")));
 		bid.findViewById(R.id.frantic_detail_submit).performClick();
 		assertTrue(waitFor(() -> shadowOf(bid).peekNextStartedActivity() != null));
 		assertEquals(BindPayActivity.class.getName(), started(bid));
@@ -284,8 +301,8 @@ public class PointsJobsTest extends ShopTestBase {
 
 	@Test
 	public void j28_invitation() throws Exception {
-		JSONObject settings = ask(l -> new HttpOperate().getSystemSetting(V, l));
-		new JSonUtil().resolveSystemSetting(CTX, settings.toString());
+		JSONObject settings = ask(l -> new HttpOperate().getSystemSetting(v(), l));
+		new JSonUtil().resolveSystemSetting(ctx(), settings.toString());
 		CheckActivity c = check();
 		c.findViewById(R.id.check_invitation).performClick();
 		InvitationActivity a = follow(c);

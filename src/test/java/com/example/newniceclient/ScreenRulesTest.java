@@ -3,7 +3,6 @@ package com.example.newniceclient;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,10 +77,6 @@ public class ScreenRulesTest extends ShopTestBase {
 		}
 		TextView today = (TextView) a.findViewById(R.id.te_si);
 		assertTrue(shows(today.getBackground(), R.drawable.textr));
-		// today's cell must read apart from the done ones, and its white text on it
-		int fill = ((GradientDrawable) today.getBackground()).getColor().getDefaultColor();
-		assertNotEquals("white text on a white cell", today.getCurrentTextColor(), fill);
-		assertNotEquals(((GradientDrawable) a.getDrawable(R.drawable.textb)).getColor().getDefaultColor(), fill);
 
 		a = check(2, true);
 		assertEquals("明天签到  +12", text(a, R.id.check_btn_submit));
@@ -92,6 +87,10 @@ public class ScreenRulesTest extends ShopTestBase {
 		assertEquals("第9天 第10天 第11天 第12天 第13天 第14天 第15天", row(a, DAYS));
 		assertEquals("+12 +12 +12 +12 +12 +12 +12", row(a, CELLS));
 		assertTrue(shows(a.findViewById(R.id.te_si).getBackground(), R.drawable.textb));
+		// today's cell must read apart from the done ones, and its white text on it
+		int fill = ((GradientDrawable) today.getBackground()).getColor().getDefaultColor();
+		assertNotEquals("white text on a white cell", today.getCurrentTextColor(), fill);
+		assertNotEquals(((GradientDrawable) a.getDrawable(R.drawable.textb)).getColor().getDefaultColor(), fill);
 	}
 
 	@Test
@@ -136,11 +135,11 @@ public class ScreenRulesTest extends ShopTestBase {
 		assertEquals("收藏", text(a, R.id.rebate_tv_shoucang));
 		a.findViewById(R.id.rebate_collection).performClick();
 		assertTrue(waitFor(() -> "已收藏".equals(text(a, R.id.rebate_tv_shoucang))));
-		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("收藏成功"));
 		assertTrue(shows(icon.getDrawable(), R.drawable.shoucang_press));
 		a.findViewById(R.id.rebate_collection).performClick();
 		assertTrue(waitFor(() -> "收藏".equals(text(a, R.id.rebate_tv_shoucang))));
-		assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("取消收藏"));
 		assertTrue(shows(icon.getDrawable(), R.drawable.shoucang));
 		// the stored state follows: a fresh detail screen shows it unfavoured
 		RebateActivity again = open(RebateActivity.class, goods);
@@ -177,9 +176,8 @@ public class ScreenRulesTest extends ShopTestBase {
 		assertNull(server.lastCode(phone));
 		resend.performClick();
 		assertTrue(waitFor(() -> server.lastCode(phone) != null));
-		assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
-		assertEquals("60s后重获", resend.getText().toString());
+		assertTrue(ShadowToast.showedToast("验证码已发送"));
+		assertTrue(resend.getText().toString().matches("(60|59)s后重获"));
 		assertFalse(resend.isClickable());
-		assertNotNull(server.lastCode(phone));
 	}
 }

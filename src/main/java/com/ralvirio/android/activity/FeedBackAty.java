@@ -1,10 +1,9 @@
 package com.ralvirio.android.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.telephony.TelephonyManager;
+import android.net.Uri;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
@@ -17,6 +16,7 @@ import com.baidu.frontia.a_2;
 import com.ralvirio.android.R;
 import com.ralvirio.android.net.HttpClient;
 import com.ralvirio.android.util.AppHelper2;
+import com.example.newniceclient.util.Util;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import org.apache.http.Header;
@@ -51,8 +51,7 @@ public class FeedBackAty extends Activity implements OnClickListener {
 
 	private void submitFeedback(String uid) {
 
-		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		String id = tm.getDeviceId();
+		String id = Util.getDeviceID(this);
 
 		// The text is trimmed, so input of only spaces counts as empty and shows a toast instead
 		// of a request.
@@ -65,7 +64,7 @@ public class FeedBackAty extends Activity implements OnClickListener {
 			StringBuilder sb = new StringBuilder();
 			// The hash covers mbody, from "conten=" through the version name. Field order and text
 			// must stay as built here.
-			sb.append("conten=").append(conten).append("&id=").append(id)
+			sb.append("conten=").append(Uri.encode(conten)).append("&id=").append(id)
 					.append("&os=android").append("&uid=").append(uid)
 					.append("&v=").append(AppHelper2.getInstance().getVersionName(this));
 			String mbody = sb.toString();

@@ -1,0 +1,152 @@
+package com.example.newniceclient;
+
+import static com.example.newniceclient.GoodsJobsTest.clickable;
+import static com.example.newniceclient.GoodsJobsTest.counts;
+import static com.example.newniceclient.GoodsJobsTest.extras;
+import static com.example.newniceclient.GoodsJobsTest.rows;
+import static com.example.newniceclient.GoodsJobsTest.started;
+import static com.example.newniceclient.GoodsJobsTest.tab;
+import static com.example.newniceclient.GoodsJobsTest.tapAd;
+import static com.example.newniceclient.GoodsJobsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
+import com.example.newniceclient.activity.BrandDetailActivity;
+import com.example.newniceclient.activity.LoginActivity;
+import com.example.newniceclient.activity.MainActivity;
+import com.example.newniceclient.activity.Rebate2Activity;
+import com.example.newniceclient.activity.RebateActivity;
+import com.example.newniceclient.activity.WebActivity;
+import com.example.newniceclient.bean.Login;
+import com.example.newniceclient.http.HttpOperate;
+import com.example.newniceclient.util.ParserJsonUtil;
+import com.example.newniceclient.util.Util;
+import com.ralvirio.android.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
+
+/** Goods detail, brand detail and the web page. */
+public class DetailJobsTest extends ShopTestBase {
+	private static final String COUNTDOWN = "剩%d天\\d+时\\d+分\\d+秒";
+
+	/** Records the links a share is given (the share SDK's own dialog is not there). */
+	@Implements(OnekeyShare.class)
+	public static class SharedLinks {
+		static String url, siteUrl;
+
+		@Implementation
+		public void setUrl(String link) {
+			url = link;
+		}
+
+		@Implementation
+		public void setSiteUrl(String link) {
+			siteUrl = link;
+		}
+	}
+
+	/** Registers a new phone with the shop and stores the login as LoginFragment0 does. */
+	private static void signIn(Context ctx) throws Exception {
+		String n = String.valueOf(System.nanoTime()), phone = "137" + n.substring(n.length() - 8);
+		String v = String.valueOf(Util.currentVersionCode(ctx));
+		new HttpOperate().getVerificationCode(phone, v, new HttpRulesTest.Reply());
+		assertTrue(waitFor(() -> server.lastCode(phone) != null));
+		HttpRulesTest.Reply r = new HttpRulesTest.Reply();
+		new HttpOperate().getRegister(phone, server.lastCode(phone), "abc123", "详情用户", v, r);
+		r.await();
+		HttpRulesTest.Reply login = new HttpRulesTest.Reply();
+		new HttpOperate().getLogin(phone, "abc123", v, login);
+		Login l = new ParserJsonUtil().LoginData(new JSONObject(login.await().result));
+		Util.saveUser(ctx, l.getUser_name(), l.getMobile(), l.getUid());
+	}
+
+	@Test
+	@Config(shadows = SharedLinks.class)
+	public void j11_goodsDetail() throws Exception {
+		MainActivity main = open(MainActivity.class, null);
+		ListView home = tab(main, 0, R.id.one_listview);
+		assertTrue(waitFor(() -> rows(home).size() == 2));
+		clickable(home, "纯棉短袖T恤 女款").performClick();
+		RebateActivity d = follow(main);
+		assertEquals("纯棉短袖T恤 女款", text(d, R.id.tv_title));
+		assertTrue(waitFor(() -> text(d, R.id.rebate_time).matches(String.format(COUNTDOWN, 5))));
+		assertEquals("纯棉短袖T恤 女款", text(d, R.id.rebate_goods_name));
+		assertEquals("￥19.9 ￥39.9 5折", text(d, R.id.rebate_goods_price) + " " + text(d, R.id.rebate_goods_old_price) + " "
+				+ text(d, R.id.rebate_discount));
+		// favourite: log in first, then on and off
+		d.findViewById(R.id.rebate_collection).performClick();
+		Intent login = shadowOf(d).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		assertTrue(login.getBooleanExtra("isBack", false));
+		signIn(d);
+		d.findViewById(R.id.rebate_collection).performClick();
+		assertTrue(waitFor(() -> "已收藏".equals(text(d, R.id.rebate_tv_shoucang))));
+		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		d.findViewById(R.id.rebate_collection).performClick();
+		assertTrue(waitFor(() -> "收藏".equals(text(d, R.id.rebate_tv_shoucang))));
+		assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
+		// share: the shop's share link and the goods page
+		d.findViewById(R.id.rebate_share).performClick();
+		assertTrue(waitFor(() -> "分享取消".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals("http://m.shop.example/?mod=index&ac=share_goods&id=1", SharedLinks.url);
+		assertEquals("http://www.shop.example/page/item_1.html", SharedLinks.siteUrl);
+
+		// the goods ad opens the detail without an end: the countdown comes from the detail
+		tapAd(home, 1);
+		assertTrue(waitFor(() -> started(main) != null));
+		Intent ad = shadowOf(main).peekNextStartedActivity();
+		assertEquals("1", ad.getStringExtra("goods_id"));
+		assertNull(ad.getStringExtra("end"));
+		Rebate2Activity d2 = follow(main);
+		assertTrue(waitFor(() -> text(d2, R.id.rebate_time).matches(String.format(COUNTDOWN, 5))));
+		// buy: the trade ends unpaid
+		d2.findViewById(R.id.rebate_pay).performClick();
+		assertEquals("交易取消10003", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void j29_brandDetail() {
+		MainActivity main = open(MainActivity.class, null);
+		ListView brands = tab(main, 1, R.id.zhuanqu_listview);
+		assertTrue(waitFor(() -> rows(brands).size() > 0));
+		clickable(brands, "棉语 夏装专场").performClick();
+		BrandDetailActivity b = follow(main);
+		assertEquals("棉语 夏装专场", text(b, R.id.tv_title));
+		// brand 1 ends in 5 days
+		assertTrue(text(b, R.id.brand_detail_time).matches(String.format(COUNTDOWN, 4)));
+		ListView goods = (ListView) b.findViewById(R.id.brand_detail_listview);
+		assertTrue(waitFor(() -> rows(goods).size() == 2));
+		assertEquals("纯棉短袖T恤 女款=1 雪纺连衣裙 夏=1 真丝睡衣套装=1", counts(goods, "纯棉短袖T恤 女款", "雪纺连衣裙 夏", "真丝睡衣套装"));
+		// goods 1 itself ends in 6 days, but here it counts down to the brand's end
+		clickable(goods, "纯棉短袖T恤 女款").performClick();
+		assertEquals(b.getIntent().getStringExtra("end_time"), shadowOf(b).peekNextStartedActivity().getStringExtra("end"));
+		Rebate2Activity d = follow(b);
+		assertTrue(waitFor(() -> text(d, R.id.rebate_time).matches(String.format(COUNTDOWN, 4))));
+		assertEquals("纯棉短袖T恤 女款", text(d, R.id.rebate_goods_name));
+	}
+
+	@Test
+	public void j30_webPage() {
+		// as the side menu's "about" opens it
+		Activity w = open(WebActivity.class, extras("url", "http://www.shop.example/page/about.html", "title_name", "关于凑贝"));
+		assertEquals("关于凑贝", text(w, R.id.tv_title));
+		WebView web = (WebView) w.findViewById(R.id.web_view);
+		assertEquals("http://www.shop.example/page/about.html", shadowOf(web).getLastLoadedUrl());
+	}
+}
