@@ -23,14 +23,10 @@ public class SlidingMenu extends ViewGroup {
 	private final FrameLayout mAbove;
 	private final List<View> mIgnoredViews = new ArrayList<View>();
 	private final int mTouchSlop;
-	private int mMode = LEFT; // the only side there is here
 	private int mBehindWidth;
 	private int mBehindOffset;
 	private int mShadowWidth;
 	private Drawable mShadow;
-	// Both only shape the slide animation, which this stand-in does not have.
-	private float mFadeDegree;
-	private float mBehindScrollScale;
 	private int mTouchModeAbove = TOUCHMODE_FULLSCREEN;
 	private int mTouchModeBehind = TOUCHMODE_FULLSCREEN;
 	private boolean mSlidingEnabled = true;
@@ -59,8 +55,8 @@ public class SlidingMenu extends ViewGroup {
 		mBehind.addView(view, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
+	/** LEFT is the only side there is here. */
 	public void setMode(int mode) {
-		mMode = mode;
 	}
 
 	public void setShadowDrawable(int resId) {
@@ -83,12 +79,11 @@ public class SlidingMenu extends ViewGroup {
 		requestLayout();
 	}
 
+	/** This and the scroll scale only shape the slide animation, which this stand-in does not have. */
 	public void setFadeDegree(float degree) {
-		mFadeDegree = degree;
 	}
 
 	public void setBehindScrollScale(float scale) {
-		mBehindScrollScale = scale;
 	}
 
 	public void setTouchModeAbove(int mode) {

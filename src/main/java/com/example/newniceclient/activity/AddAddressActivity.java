@@ -7,7 +7,6 @@ import android.widget.Toast;
 import com.ralvirio.android.R;
 import com.example.newniceclient.base.BaseFragmentActivity;
 import com.example.newniceclient.http.HttpOperate;
-import com.example.newniceclient.util.LogUtil;
 import com.example.newniceclient.util.Util;
 
 import org.json.JSONException;
@@ -60,7 +59,6 @@ public class AddAddressActivity extends BaseFragmentActivity {
 					@Override
 					public void getDataFromHttp(int httpCode, String content,
 							String result) {
-						LogUtil.d("tag", content);
 						if (result.equals("访问成功")) {
 							try {
 								JSONObject mJson = new JSONObject(content);

@@ -12,7 +12,6 @@ import com.example.newniceclient.adapter.Image2Adapter;
 import com.example.newniceclient.base.BaseFragmentActivity;
 import com.example.newniceclient.bean.Category;
 import com.example.newniceclient.http.HttpOperate;
-import com.example.newniceclient.util.LogUtil;
 import com.example.newniceclient.util.ParserJsonUtil;
 import com.example.newniceclient.util.Util;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -62,7 +61,6 @@ public class BrandDetailActivity extends BaseFragmentActivity {
 			@Override
 			public void getDataFromHttp(int httpCode, String content,
 					String result) {
-				LogUtil.d("tag", "品牌详细content:" + content);
 				if (result.equals("访问成功")) {
 					try {
 						ParserJsonUtil json = new ParserJsonUtil();

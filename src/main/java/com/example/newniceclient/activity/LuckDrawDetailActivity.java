@@ -19,7 +19,6 @@ import com.example.newniceclient.bean.lottery_ask;
 import com.example.newniceclient.fragment.RecordFragment;
 import com.example.newniceclient.http.HttpOperate;
 import com.example.newniceclient.util.JSonUtil;
-import com.example.newniceclient.util.LogUtil;
 import com.example.newniceclient.util.ParserJsonUtil;
 import com.example.newniceclient.util.Util;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -77,7 +76,6 @@ public class LuckDrawDetailActivity extends BaseFragmentActivity {
 					@Override
 					public void getDataFromHttp(int httpCode, String content,
 							String result) {
-						LogUtil.d("tag", content);
 						JSonUtil mJSonUtil = new JSonUtil();
 						LuckDrawDetailBean mBean = mJSonUtil.resolveLuckDrawDetail(
 								getActivity(), content);
@@ -118,7 +116,6 @@ public class LuckDrawDetailActivity extends BaseFragmentActivity {
 					@Override
 					public void getDataFromHttp(int httpCode, String content,
 							String result) {
-						LogUtil.d("tag", content);
 						try {
 							ParserJsonUtil json = new ParserJsonUtil();
 							lottery_ask mAsk = json.goods_lottery(new JSONObject(content));

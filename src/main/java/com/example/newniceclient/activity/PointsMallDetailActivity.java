@@ -19,7 +19,6 @@ import com.example.newniceclient.bean.PointsMallBean;
 import com.example.newniceclient.bean.PointsMallDetail;
 import com.example.newniceclient.http.HttpOperate;
 import com.example.newniceclient.util.JSonUtil;
-import com.example.newniceclient.util.LogUtil;
 import com.example.newniceclient.util.Util;
 import com.example.newniceclient.view.MyListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -46,8 +45,6 @@ public class PointsMallDetailActivity extends BaseFragmentActivity {
 	private Button pointsmall_detail_submit;
 	private MyListView mListView;
 	private String uid;
-	private Button cancel, confirm;
-	private TextView hint_title, hint_content;
 
 	@Override
 	public void setContentView() {
@@ -86,7 +83,6 @@ public class PointsMallDetailActivity extends BaseFragmentActivity {
 					@Override
 					public void getDataFromHttp(int httpCode, String content,
 							String result) {
-						LogUtil.d("tag", content);
 						JSonUtil mJSonUtil = new JSonUtil();
 						mDetail = mJSonUtil.resolvePointsMallDetail(getActivity(), content);
 						showDetail();
@@ -133,7 +129,6 @@ public class PointsMallDetailActivity extends BaseFragmentActivity {
 					@Override
 					public void getDataFromHttp(int httpCode, String content,
 							String result) {
-						LogUtil.d("tag", content);
 						try {
 							JSONObject mJson = new JSONObject(content);
 							String err = mJson.getString("errorMsg");
@@ -147,20 +142,18 @@ public class PointsMallDetailActivity extends BaseFragmentActivity {
 								Window window = alertDialog.getWindow();
 								alertDialog.show();
 								window.setContentView(R.layout.login_out_dialog);
-								hint_title = (TextView) window.findViewById(R.id.hint_title);
+								TextView hint_title = (TextView) window.findViewById(R.id.hint_title);
 								hint_title.setText("添加收货地址");
-								hint_content = (TextView) window
+								TextView hint_content = (TextView) window
 										.findViewById(R.id.hint_content);
 								hint_content.setText("是否马上添加收获地址？");
-								cancel = (Button) window.findViewById(R.id.login_out_cancel);
-								cancel.setOnClickListener(new View.OnClickListener() {
+								window.findViewById(R.id.login_out_cancel).setOnClickListener(new View.OnClickListener() {
 									@Override
 									public void onClick(View arg0) {
 										alertDialog.dismiss();
 									}
 								});
-								confirm = (Button) window.findViewById(R.id.login_out_confirm);
-								confirm.setOnClickListener(new View.OnClickListener() {
+								window.findViewById(R.id.login_out_confirm).setOnClickListener(new View.OnClickListener() {
 									@Override
 									public void onClick(View arg0) {
 										ActivityUtil.next(PointsMallDetailActivity.this,

@@ -17,7 +17,6 @@ import com.example.newniceclient.app.MyApplication;
 import com.example.newniceclient.base.BaseFragment;
 import com.example.newniceclient.bean.Login;
 import com.example.newniceclient.http.HttpOperate;
-import com.example.newniceclient.util.LogUtil;
 import com.example.newniceclient.util.ParserJsonUtil;
 import com.example.newniceclient.util.Util;
 
@@ -76,7 +75,6 @@ public class LoginFragment0 extends BaseFragment {
 		http.getLogin(phone, pwd, v, new HttpOperate.OnHttpListener() {
 			@Override
 			public void getDataFromHttp(int code, String json, String errorMsg) {
-				LogUtil.d("tag", "账号登陆");
 				if (errorMsg.equals("访问成功")) {
 					try {
 						JSONObject mJson = new JSONObject(json);

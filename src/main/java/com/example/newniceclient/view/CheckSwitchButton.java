@@ -10,15 +10,7 @@ import com.ralvirio.android.custom.SwitchButton;
  */
 public class CheckSwitchButton extends SwitchButton {
 
-	public CheckSwitchButton(Context context) {
-		super(context);
-	}
-
 	public CheckSwitchButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public CheckSwitchButton(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 }

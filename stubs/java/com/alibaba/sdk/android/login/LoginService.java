@@ -4,9 +4,6 @@ package com.alibaba.sdk.android.login;
 import com.alibaba.sdk.android.session.SessionListener;
 
 public class LoginService {
-	private SessionListener sessionListener;
-
 	public void setSessionListener(SessionListener listener) {
-		sessionListener = listener;
 	}
 }
