@@ -177,9 +177,15 @@ public class GoodsJobsTest extends ShopTestBase {
 		assertTrue(waitFor(() -> rows(home).size() >= 4));
 		assertTrue(rows(home).get(2).contains("硅胶隔热垫 2片装"));
 		assertEquals("纯棉短袖T恤 女款=1 硅胶隔热垫 2片装=1", counts(home, "纯棉短袖T恤 女款", "硅胶隔热垫 2片装"));
-		// pulled down: page 1 again
+		// on to the last page; pulled down: page 1 again, and the footer brings page 2 again
+		assertTrue(waitFor(() -> {
+			toEnd(home);
+			return "已全部加载".equals(footer(home));
+		}));
 		pullDown(home);
 		assertTrue(waitFor(() -> rows(home).size() == 2));
+		toEnd(home);
+		assertTrue(waitFor(() -> rows(home).size() >= 4));
 		// the first ad is a web page
 		tapAd(home, 0);
 		Intent web = shadowOf(main).getNextStartedActivity();

@@ -175,6 +175,7 @@ public class PointsJobsTest extends ShopTestBase {
 		a.findViewById(R.id.check_btn_submit).performClick();
 		assertTrue(waitFor(() -> "今天已经签到".equals(toast())));
 		assertEquals(102, points());
+		assertEquals("总积分:102", text(check(), R.id.aggregate_score));
 		// the next start reads the signed state back from the server
 		MyApplication.setIn(null);
 		Robolectric.buildActivity(FirstActivity.class).setup();

@@ -31,6 +31,7 @@ import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.newniceclient.activity.CheckActivity;
@@ -147,8 +148,10 @@ public class RalvirioJobsTest extends ShopTestBase {
 		assertEquals(View.VISIBLE, m.findViewById(R.id.img_home_title).getVisibility());
 		m.findViewById(R.id.img_left_menu).performClick();
 		assertTrue(m.getSlidingMenu().isMenuShowing());
-		m.findViewById(R.id.img_left_menu).performClick();
-		assertFalse(m.getSlidingMenu().isMenuShowing());
+		ListView menu = (ListView) m.findViewById(R.id.left_list);
+		assertTrue(waitFor(() -> menu.getVisibility() == View.VISIBLE));
+		menu.performItemClick(null, 0, 0);
+		assertTrue(waitFor(() -> !m.getSlidingMenu().isMenuShowing()));
 		String[] seen = { "", "棉语 夏装专场", "蓝牙耳机 入耳式", "USB数据线 1米", "积分：0" };
 		for (int i = 1; i < 5; i++) {
 			m.findViewById(tabs[i]).performClick();

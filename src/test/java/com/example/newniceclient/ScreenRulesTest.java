@@ -3,6 +3,7 @@ package com.example.newniceclient;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -175,8 +176,8 @@ public class ScreenRulesTest extends ShopTestBase {
 		assertTrue(resend.isClickable());
 		assertNull(server.lastCode(phone));
 		resend.performClick();
-		assertTrue(waitFor(() -> server.lastCode(phone) != null));
-		assertTrue(ShadowToast.showedToast("验证码已发送"));
+		assertTrue(waitFor(() -> ShadowToast.showedToast("验证码已发送")));
+		assertNotNull(server.lastCode(phone));
 		assertTrue(resend.getText().toString().matches("(60|59)s后重获"));
 		assertFalse(resend.isClickable());
 	}

@@ -389,13 +389,14 @@ public class CheckActivity extends BaseFragmentActivity implements View.OnClickL
 
 	// 异步
 	Handler handler = new Handler() {
-		// what 0 shows the stored total plus today's bonus. The sum is computed locally and is not
-		// re-read from the server.
+		// what 0 shows the stored total plus today's bonus and stores that sum as the new total. The
+		// sum is computed locally and is not re-read from the server.
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
 				aggregate_score.setText("总积分:" + (MyApplication.getIntegral() + MyApplication.getAdd()));
+				MyApplication.setIntegral(MyApplication.getIntegral() + MyApplication.getAdd());
 				break;
 
 			default:

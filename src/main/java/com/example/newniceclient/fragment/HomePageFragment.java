@@ -291,6 +291,7 @@ public class HomePageFragment extends BaseFragment implements
 			switch (msg.what) {
 			case 0:
 				mListView.onRefreshCompleteHeader();
+				isLastPage = false;
 				loadData(cid, nid, 1);
 				break;
 			default:
@@ -469,7 +470,7 @@ public class HomePageFragment extends BaseFragment implements
 			mAdapter.notifyDataSetChanged();
 
 			// Paging info is read from the first item. When page equals pagenum, no further pages
-			// are requested.
+			// are requested until a pull-down refresh.
 			if (mList.get(0).getPage() == mList.get(0).getPagenum()) {
 				isLastPage = true;
 			}

@@ -1,7 +1,10 @@
 package com.ralvirio.android.activity;
 
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -664,9 +667,24 @@ public class MainAty extends SlidingFragmentActivity implements GestureDetector.
 
 		fragmentManager = getSupportFragmentManager();
 		initSlidingMenu(savedInstanceState);
+		registerReceiver(closeMenuReceiver, new IntentFilter("action_close_menu"));
 		statistics = a_2.b();
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(closeMenuReceiver);
+		super.onDestroy();
+	}
+
+	// 侧边栏隐藏接收器：LeftFragment 的第一行发出 "action_close_menu"
+	private BroadcastReceiver closeMenuReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			toggle();
+		}
+	};
 
 	@Override
 	public boolean onDown(MotionEvent e) {
