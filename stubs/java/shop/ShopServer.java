@@ -59,7 +59,7 @@ public class ShopServer implements HttpHandler {
 	static class User {
 		int uid, integral, streak;
 		long signDay = Long.MIN_VALUE;
-		String name, mobile, pwd, api, token, avatar = "", account = "", accountName = "";
+		String name, mobile, pwd, api, token, avatar = "", account = "";
 		final Set<String> favs = new LinkedHashSet<String>();
 		final List<JSONObject> addresses = new ArrayList<JSONObject>(), log = new ArrayList<JSONObject>();
 	}
@@ -168,19 +168,14 @@ public class ShopServer implements HttpHandler {
 		case "goods/channel":
 			for (JSONObject c : items("channels")) {
 				String nid = c.getString("nid");
-				r.add(copy(c).put("img", img("nav_" + nid)).put("imghover", img("nav_" + nid + "_hover")));
+				r.add(copy(c).put("img", img("nav_" + nid)));
 			}
 			return ok("").put("data", new JSONArray(r));
 		case "sys/seting":
 			return ok("").put("data", cat.getJSONObject("settings"));
 		case "sys/update": {
 			JSONObject ver = cat.getJSONObject("version");
-			double v;
-			try {
-				v = Double.parseDouble(q.get("v"));
-			} catch (RuntimeException e) {
-				v = 0;
-			}
+			double v = Double.parseDouble(q.get("v"));
 			return ok("").put("data", o("needup", v < ver.getInt("code"), "url", WEB + "download/" + ver.getString("file"),
 					"newv", ver.getString("name"), "msg", ver.getString("msg")));
 		}
@@ -207,9 +202,8 @@ public class ShopServer implements HttpHandler {
 		case "goods/list":
 			return ok("").put("data", paged(goodsFor(q.get("type"), q.get("cid"), q.get("nid")), page, "goods"));
 		case "goods/search": {
-			boolean filtered = q.containsKey("type") || q.containsKey("cid") || q.containsKey("nid");
 			String k = q.containsKey("keyword") ? q.get("keyword").toLowerCase() : "";
-			for (JSONObject g : filtered ? goodsFor(q.get("type"), q.get("cid"), q.get("nid")) : goodsFor("all", null, null)) {
+			for (JSONObject g : goodsFor("all", null, null)) {
 				if (g.getString("title").toLowerCase().contains(k)) {
 					r.add(g);
 				}
@@ -232,9 +226,7 @@ public class ShopServer implements HttpHandler {
 		}
 		case "goods/brands":
 			for (JSONObject b : items("brands")) {
-				if (q.get("bid") == null || "0".equals(q.get("bid")) || b.getString("bid").equals(q.get("bid"))) {
-					r.add(brand(b));
-				}
+				r.add(brand(b));
 			}
 			return ok("").put("data", paged(r, page, "goods").getJSONArray("goods"));
 		case "goods/brand": {
@@ -384,7 +376,6 @@ public class ShopServer implements HttpHandler {
 			return ok("添加成功");
 		case "user/bindpay":
 			u.account = s(q, "account");
-			u.accountName = s(q, "name");
 			return ok("绑定成功");
 		case "sys/dofeed":
 			feedback.add(o("id", ++seq, "imei", s(q, "id"), "content", s(q, "conten"), "time",
@@ -402,7 +393,7 @@ public class ShopServer implements HttpHandler {
 			for (JSONObject c : items("cash")) {
 				r.add(cashItem(c));
 			}
-			return ok("").put("data", r.isEmpty() ? new JSONArray() : paged(r, page, "goods"));
+			return ok("").put("data", paged(r, page, "goods"));
 		case "gift/cash_detail": {
 			JSONObject c = find("cash", "id", id);
 			if (c == null) {
@@ -454,7 +445,7 @@ public class ShopServer implements HttpHandler {
 			for (JSONObject l : items("lottery")) {
 				r.add(luckItem(l));
 			}
-			return ok("").put("data", r.isEmpty() ? new JSONArray() : paged(r, page, "goods"));
+			return ok("").put("data", paged(r, page, "goods"));
 		case "gift/lottery_detail": {
 			JSONObject l = find("lottery", "id", id);
 			if (l == null) {

@@ -18,7 +18,6 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -56,26 +55,15 @@ public class AccountJobsTest extends ShopTestBase {
 	private static final String V = "1";
 	private final Context context = RuntimeEnvironment.getApplication();
 
-	static String newPhone(String prefix) {
-		String n = String.valueOf(System.nanoTime());
-		return prefix + n.substring(n.length() - 8);
-	}
-
-	private static JSONObject call(java.util.function.Consumer<HttpOperate.OnHttpListener> request) throws Exception {
-		HttpRulesTest.Reply r = new HttpRulesTest.Reply();
-		request.accept(r);
-		return new JSONObject(r.await().result);
-	}
-
 	/** Registers a phone with the stand-in as the register screens do. */
 	static void register(String phone, String pwd, String nick) throws Exception {
 		HttpOperate http = new HttpOperate();
-		assertTrue(call(l -> http.getVerificationCode(phone, V, l)).getBoolean("err"));
-		assertTrue(call(l -> http.getRegister(phone, server.lastCode(phone), pwd, nick, V, l)).getBoolean("err"));
+		assertTrue(ask(l -> http.getVerificationCode(phone, V, l)).getBoolean("err"));
+		assertTrue(ask(l -> http.getRegister(phone, server.lastCode(phone), pwd, nick, V, l)).getBoolean("err"));
 	}
 
 	private static JSONObject login(String phone, String pwd) throws Exception {
-		return call(l -> new HttpOperate().getLogin(phone, pwd, V, l));
+		return ask(l -> new HttpOperate().getLogin(phone, pwd, V, l));
 	}
 
 	/** A new registered user, logged in and stored as LoginFragment0 stores it; returns {phone, name}. */
@@ -92,15 +80,6 @@ public class AccountJobsTest extends ShopTestBase {
 		Bundle b = new Bundle();
 		b.putBoolean("isBack", back);
 		return b;
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-		waitFor(() -> true);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static boolean toast(String text) {
@@ -362,7 +341,7 @@ public class AccountJobsTest extends ShopTestBase {
 		assertTrue(waitFor(() -> list.getAdapter().getCount() > 0
 				&& texts(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).contains(content)));
 
-		JSONArray sent = call(l -> new HttpOperate().getFeedbackList(Util.getDeviceID(feed), V, l)).getJSONArray("data");
+		JSONArray sent = ask(l -> new HttpOperate().getFeedbackList(Util.getDeviceID(feed), V, l)).getJSONArray("data");
 		JSONObject last = sent.getJSONObject(sent.length() - 1);
 		assertEquals(content, last.getString("content"));
 		assertEquals("QQ 10001", last.getString("contact"));

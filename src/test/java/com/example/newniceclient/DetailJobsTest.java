@@ -2,19 +2,16 @@ package com.example.newniceclient;
 
 import static com.example.newniceclient.GoodsJobsTest.clickable;
 import static com.example.newniceclient.GoodsJobsTest.counts;
-import static com.example.newniceclient.GoodsJobsTest.extras;
 import static com.example.newniceclient.GoodsJobsTest.rows;
 import static com.example.newniceclient.GoodsJobsTest.started;
 import static com.example.newniceclient.GoodsJobsTest.tab;
 import static com.example.newniceclient.GoodsJobsTest.tapAd;
-import static com.example.newniceclient.GoodsJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -27,15 +24,9 @@ import com.example.newniceclient.activity.MainActivity;
 import com.example.newniceclient.activity.Rebate2Activity;
 import com.example.newniceclient.activity.RebateActivity;
 import com.example.newniceclient.activity.WebActivity;
-import com.example.newniceclient.bean.Login;
-import com.example.newniceclient.http.HttpOperate;
-import com.example.newniceclient.util.ParserJsonUtil;
-import com.example.newniceclient.util.Util;
 import com.ralvirio.android.R;
 
-import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -61,21 +52,6 @@ public class DetailJobsTest extends ShopTestBase {
 		}
 	}
 
-	/** Registers a new phone with the shop and stores the login as LoginFragment0 does. */
-	private static void signIn(Context ctx) throws Exception {
-		String n = String.valueOf(System.nanoTime()), phone = "137" + n.substring(n.length() - 8);
-		String v = String.valueOf(Util.currentVersionCode(ctx));
-		new HttpOperate().getVerificationCode(phone, v, new HttpRulesTest.Reply());
-		assertTrue(waitFor(() -> server.lastCode(phone) != null));
-		HttpRulesTest.Reply r = new HttpRulesTest.Reply();
-		new HttpOperate().getRegister(phone, server.lastCode(phone), "abc123", "详情用户", v, r);
-		r.await();
-		HttpRulesTest.Reply login = new HttpRulesTest.Reply();
-		new HttpOperate().getLogin(phone, "abc123", v, login);
-		Login l = new ParserJsonUtil().LoginData(new JSONObject(login.await().result));
-		Util.saveUser(ctx, l.getUser_name(), l.getMobile(), l.getUid());
-	}
-
 	@Test
 	@Config(shadows = SharedLinks.class)
 	public void j11_goodsDetail() throws Exception {
@@ -94,7 +70,7 @@ public class DetailJobsTest extends ShopTestBase {
 		Intent login = shadowOf(d).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertTrue(login.getBooleanExtra("isBack", false));
-		signIn(d);
+		PointsJobsTest.signUp("137", "详情用户");
 		d.findViewById(R.id.rebate_collection).performClick();
 		assertTrue(waitFor(() -> "已收藏".equals(text(d, R.id.rebate_tv_shoucang))));
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());

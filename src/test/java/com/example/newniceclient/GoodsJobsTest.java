@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -43,18 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The goods screens: home, goods/tomorrow and brands tabs, side menu, category, topic, search; app start. */
 public class GoodsJobsTest extends ShopTestBase {
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static Bundle extras(String... kv) {
-		Bundle b = new Bundle();
-		for (int i = 0; i < kv.length; i += 2) {
-			b.putString(kv[i], kv[i + 1]);
-		}
-		return b;
-	}
 
 	/** Taps tab i of the main screen's strip and returns the list with the given id in that tab. */
 	static ListView tab(MainActivity main, int i, int list) {

@@ -1,6 +1,5 @@
 package com.example.newniceclient;
 
-import static com.example.newniceclient.PointsJobsTest.ask;
 import static com.example.newniceclient.PointsJobsTest.ctx;
 import static com.example.newniceclient.PointsJobsTest.page;
 import static com.example.newniceclient.PointsJobsTest.points;
@@ -9,9 +8,7 @@ import static com.example.newniceclient.PointsJobsTest.rows;
 import static com.example.newniceclient.PointsJobsTest.signUp;
 import static com.example.newniceclient.PointsJobsTest.started;
 import static com.example.newniceclient.PointsJobsTest.tap;
-import static com.example.newniceclient.PointsJobsTest.text;
 import static com.example.newniceclient.PointsJobsTest.toast;
-import static com.example.newniceclient.PointsJobsTest.type;
 import static com.example.newniceclient.PointsJobsTest.v;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

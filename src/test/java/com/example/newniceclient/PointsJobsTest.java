@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -44,7 +43,6 @@ import com.ralvirio.android.R;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -64,16 +62,9 @@ public class PointsJobsTest extends ShopTestBase {
 		return String.valueOf(Util.currentVersionCode(ctx()));
 	}
 
-	/** One request through HttpOperate, its reply body as JSON. */
-	static JSONObject ask(Consumer<HttpOperate.OnHttpListener> request) throws Exception {
-		HttpRulesTest.Reply r = new HttpRulesTest.Reply();
-		request.accept(r);
-		return new JSONObject(r.await().result);
-	}
-
 	/** Registers a new phone (code, register, login) and stores the user as LoginFragment0 does; returns the uid. */
 	static String signUp(String prefix, String name) throws Exception {
-		String n = String.valueOf(System.nanoTime()), phone = prefix + n.substring(n.length() - 8);
+		String phone = newPhone(prefix);
 		HttpOperate http = new HttpOperate();
 		ask(l -> http.getVerificationCode(phone, v(), l));
 		ask(l -> http.getRegister(phone, server.lastCode(phone), "pw123456", name, v(), l));
@@ -88,14 +79,6 @@ public class PointsJobsTest extends ShopTestBase {
 
 	static String toast() {
 		return ShadowToast.getTextOfLatestToast();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
 	}
 
 	static String started(Activity a) {

@@ -1,11 +1,8 @@
 package com.example.newniceclient;
 
-import static com.example.newniceclient.PointsJobsTest.ask;
 import static com.example.newniceclient.PointsJobsTest.signUp;
 import static com.example.newniceclient.PointsJobsTest.started;
-import static com.example.newniceclient.PointsJobsTest.text;
 import static com.example.newniceclient.PointsJobsTest.toast;
-import static com.example.newniceclient.PointsJobsTest.type;
 import static com.example.newniceclient.PointsJobsTest.v;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,7 +17,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
-import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -72,14 +68,6 @@ public class RalvirioJobsTest extends ShopTestBase {
 
 	private void offline() {
 		shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-	}
-
-	private static Bundle extras(String... kv) {
-		Bundle b = new Bundle();
-		for (int i = 0; i < kv.length; i += 2) {
-			b.putString(kv[i], kv[i + 1]);
-		}
-		return b;
 	}
 
 	private static boolean shows(Activity a, int id, String s) {

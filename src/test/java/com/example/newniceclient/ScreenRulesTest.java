@@ -6,11 +6,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -19,17 +16,12 @@ import android.widget.TextView;
 
 import com.example.newniceclient.activity.BrandDetailActivity;
 import com.example.newniceclient.activity.CheckActivity;
-import com.example.newniceclient.activity.LoginActivity;
 import com.example.newniceclient.activity.RebateActivity;
 import com.example.newniceclient.activity.VerificationActivity;
 import com.example.newniceclient.app.MyApplication;
-import com.example.newniceclient.bean.Login;
-import com.example.newniceclient.http.HttpOperate;
-import com.example.newniceclient.util.ParserJsonUtil;
 import com.example.newniceclient.util.Util;
 import com.ralvirio.android.R;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -39,10 +31,6 @@ public class ScreenRulesTest extends ShopTestBase {
 	private static final int[] CELLS = { R.id.te_yi, R.id.te_er, R.id.te_san, R.id.te_si, R.id.te_wu, R.id.te_liu, R.id.te_qi };
 	private static final int[] DAYS = { R.id.te_yi_day, R.id.te_er_day, R.id.te_san_day, R.id.te_si_day, R.id.te_wu_day,
 			R.id.te_liu_day, R.id.te_qi_day };
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	private static String row(Activity a, int[] ids) {
 		StringBuilder s = new StringBuilder();
@@ -96,14 +84,6 @@ public class ScreenRulesTest extends ShopTestBase {
 
 	@Test
 	public void countdownTexts() {
-		Bundle goods = new Bundle();
-		goods.putString("goods_id", "1");
-		goods.putString("title", "纯棉短袖T恤 女款");
-		goods.putString("goods_details_url", "http://www.shop.example/page/item_1.html");
-		RebateActivity detail = open(RebateActivity.class, goods);
-		// goods 1 ends 6 days after the stand-in started
-		assertTrue(text(detail, R.id.rebate_time), waitFor(() -> text(detail, R.id.rebate_time).matches("剩5天\\d+时\\d+分\\d+秒")));
-
 		long now = Util.getCurrentTimeStamp();
 		Bundle brand = new Bundle();
 		brand.putString("bid", "1");
@@ -117,19 +97,11 @@ public class ScreenRulesTest extends ShopTestBase {
 
 	@Test
 	public void favouriteToggles() throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
 		Bundle goods = new Bundle();
 		goods.putString("goods_id", "2");
 		goods.putString("title", "USB数据线 1米");
 		goods.putString("goods_details_url", "http://www.shop.example/page/item_2.html");
-		Util.delete(context);
-		RebateActivity guest = open(RebateActivity.class, goods);
-		guest.findViewById(R.id.rebate_collection).performClick();
-		Intent login = shadowOf(guest).getNextStartedActivity();
-		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-		assertTrue(login.getBooleanExtra("isBack", false));
-
-		signUp(context);
+		PointsJobsTest.signUp("139", "测试用户");
 		RebateActivity a = open(RebateActivity.class, goods);
 		ImageView icon = (ImageView) a.findViewById(R.id.rebate_shoucang);
 		assertTrue(waitFor(() -> text(a, R.id.rebate_goods_name).length() > 0));
@@ -148,19 +120,9 @@ public class ScreenRulesTest extends ShopTestBase {
 		assertEquals("收藏", text(again, R.id.rebate_tv_shoucang));
 	}
 
-	/** A new user through the app's quick login, stored as LoginActivity stores it. */
-	private static void signUp(Context context) throws Exception {
-		HttpRulesTest.Reply r = new HttpRulesTest.Reply();
-		new HttpOperate().getFastLogin("sina", "t" + System.nanoTime(), "token", "测试用户", "2", r);
-		r.await();
-		Login login = new ParserJsonUtil().LoginData(new JSONObject(r.result));
-		Util.saveUser(context, login.getUser_name(), login.getMobile(), login.getUid());
-	}
-
 	@Test
 	public void verificationCountdownAndResend() {
-		String n = String.valueOf(System.nanoTime());
-		String phone = "139" + n.substring(n.length() - 8);
+		String phone = newPhone("139");
 		MyApplication.setType_psw("0");
 		Bundle extras = new Bundle();
 		extras.putString("phone", phone);

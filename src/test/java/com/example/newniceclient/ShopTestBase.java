@@ -8,10 +8,16 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.example.newniceclient.http.HttpOperate;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import org.json.JSONObject;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -76,6 +82,39 @@ public abstract class ShopTestBase {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** The text of a TextView on the screen. */
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Types into an EditText and lets the screen react. */
+	protected static void type(Activity a, int id, String s) {
+		((EditText) a.findViewById(id)).setText(s);
+		waitFor(() -> true);
+	}
+
+	/** String extras from key, value pairs. */
+	protected static Bundle extras(String... kv) {
+		Bundle b = new Bundle();
+		for (int i = 0; i < kv.length; i += 2) {
+			b.putString(kv[i], kv[i + 1]);
+		}
+		return b;
+	}
+
+	/** A phone number no other test has used. */
+	protected static String newPhone(String prefix) {
+		String n = String.valueOf(System.nanoTime());
+		return prefix + n.substring(n.length() - 8);
+	}
+
+	/** One request through HttpOperate, its reply body as JSON. */
+	protected static JSONObject ask(Consumer<HttpOperate.OnHttpListener> request) throws Exception {
+		HttpRulesTest.Reply r = new HttpRulesTest.Reply();
+		request.accept(r);
+		return new JSONObject(r.await().result);
 	}
 
 	/** The texts a user sees in the view tree, one per line. */

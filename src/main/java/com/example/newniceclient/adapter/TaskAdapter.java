@@ -86,7 +86,7 @@ public class TaskAdapter extends BaseAdapter
 		// reward and gets the click handler.
 		if(task.isStatus()){
 			mHolder.task_state.setText("已完成");
-			mHolder.task_state.setTextColor(Color.GRAY);
+			mHolder.task_state.setTextColor(Color.parseColor("#666666"));
 			mHolder.task_state_image.setBackgroundResource(R.drawable.task_icon);
 			mHolder.task_item.setOnClickListener(null);
 		}else{

@@ -33,10 +33,6 @@ public class PointsMallDetail {
 		this.rule = rule;
 	}
 
-	public String getFlow() {
-		return flow;
-	}
-
 	public void setFlow(String flow) {
 		this.flow = flow;
 	}

@@ -3,18 +3,12 @@ package com.example.newniceclient.bean;
 import android.support.v4.app.Fragment;
 
 public class TabInfo {
-	private int id;
 	private String name;
 	private Fragment fragment;
 
 	public TabInfo(int id, String name, Fragment fragment) {
-		this.id = id;
 		this.name = name;
 		this.fragment = fragment;
-	}
-
-	public int getId() {
-		return id;
 	}
 
 	public String getName() {

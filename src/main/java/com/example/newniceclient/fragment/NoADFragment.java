@@ -55,6 +55,7 @@ public class NoADFragment extends BaseFragment implements DropdownListView.OnRef
 				mListView.onRefreshCompleteHeader();
 				mDataList.clear();
 				mCacheList.clear();
+				mAdapter.notifyDataSetChanged();
 				isLastPage = false;
 				mCurrentPage = 1;
 				loadData(cid, nid, mCurrentPage);

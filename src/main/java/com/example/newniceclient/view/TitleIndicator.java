@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.newniceclient.bean.TabInfo;
+import com.ralvirio.android.R;
 
 /**
  * ViewPager上方的标签栏，当前标签变色，下划线随页面滑动
@@ -20,7 +21,6 @@ import com.example.newniceclient.bean.TabInfo;
 public class TitleIndicator extends LinearLayout implements View.OnClickListener {
 
 	private static final int COLOR_NORMAL = 0xFF666666;
-	private static final int COLOR_SELECTED = 0xFFE8364A;
 
 	private ViewPager mPager;
 	private int mTabCount;
@@ -31,7 +31,7 @@ public class TitleIndicator extends LinearLayout implements View.OnClickListener
 	public TitleIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mLineHeight = (int) (2 * getResources().getDisplayMetrics().density);
-		mPaint.setColor(COLOR_SELECTED);
+		mPaint.setColor(getResources().getColor(R.color.title_bacground));
 	}
 
 	public void init(List<TabInfo> tabs, ViewPager pager) {
@@ -66,8 +66,7 @@ public class TitleIndicator extends LinearLayout implements View.OnClickListener
 	public void setCurrentTab(int index) {
 		for (int i = 0; i < getChildCount(); i++) {
 			TextView mTab = (TextView) getChildAt(i);
-			mTab.setSelected(i == index);
-			mTab.setTextColor(i == index ? COLOR_SELECTED : COLOR_NORMAL);
+			mTab.setTextColor(i == index ? getResources().getColor(R.color.title_bacground) : COLOR_NORMAL);
 		}
 	}
 

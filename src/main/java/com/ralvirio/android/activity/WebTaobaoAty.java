@@ -21,6 +21,7 @@ import com.ralvirio.android.util.AppHelper2;
 import com.example.newniceclient.bean.FastLogin;
 import com.example.newniceclient.bean.Login;
 import com.example.newniceclient.util.ParserJsonUtil;
+import com.example.newniceclient.util.Util;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import java.util.HashMap;
@@ -238,13 +239,9 @@ public class WebTaobaoAty extends Activity implements View.OnClickListener {
 				JSONObject obj = new JSONObject(body);
 				if (obj.getBoolean("err")) {
 					Login login = new ParserJsonUtil().LoginData(obj);
-					aty.prefs.edit().putBoolean("isLogin", true)
-							.putInt("uid", Integer.parseInt(login.getUid()))
-							.putString("userName", login.getUser_name())
-							.putString("mobile", login.getMobile())
-							.putString("avatar", login.getAvatar())
-							.putInt("integral", Integer.parseInt(login.getIntegral()))
-							.commit();
+					Util.saveUser(aty, login.getUser_name(), login.getMobile(), login.getUid());
+					Util.headImg(aty, login.getAvatar());
+					aty.prefs.edit().putInt("integral", Integer.parseInt(login.getIntegral())).commit();
 					Toast.makeText(aty, "登陆成功", Toast.LENGTH_SHORT).show();
 					aty.finish();
 				} else {

@@ -10,7 +10,6 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 
 import com.example.newniceclient.util.Util;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -79,9 +78,5 @@ public class AppHelper2 {
 
 	public void setupWebView(WebView webView) {
 		webView.getSettings().setJavaScriptEnabled(true);
-	}
-
-	public DisplayImageOptions getImageOptions() {
-		return Util.getDisplayIMGOptions();
 	}
 }
