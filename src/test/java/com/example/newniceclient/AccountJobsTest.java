@@ -324,6 +324,10 @@ public class AccountJobsTest extends ShopTestBase {
 		FeedbackActivity feed = open(FeedbackActivity.class, null);
 		feed.findViewById(R.id.tv_title_right).performClick();
 		ContactInformationActivity contact = follow(feed);
+		// both fields ask the keyboard for text
+		for (TextView field : new TextView[] { contact.findViewById(R.id.et_contact_info), feed.findViewById(R.id.et_input_feedbak) }) {
+			assertEquals(android.text.InputType.TYPE_CLASS_TEXT, field.getInputType() & android.text.InputType.TYPE_MASK_CLASS);
+		}
 		type(contact, R.id.et_contact_info, "QQ 10001");
 		contact.findViewById(R.id.tv_title_right).performClick();
 		assertEquals("联系方式已保存", ShadowToast.getTextOfLatestToast());

@@ -142,10 +142,17 @@ public class PointsJobsTest extends ShopTestBase {
 
 	@Test
 	public void j12_signIn() throws Exception {
-		signUp("137", "签到用户");
+		String uid = signUp("137", "签到用户");
 		MyApplication.setIn(null);
 		Robolectric.buildActivity(FirstActivity.class).setup();
 		assertTrue(waitFor(() -> MyApplication.getIn() != null));
+		// a sign-in the server refuses (an account it no longer knows) leaves today unsigned
+		Util.saveUser(ctx(), "旧账号", "", "99999");
+		CheckActivity f = check();
+		f.findViewById(R.id.check_btn_submit).performClick();
+		assertTrue(waitFor(() -> "签到  +2".equals(text(f, R.id.check_btn_submit))));
+		assertFalse(MyApplication.isTemp());
+		Util.saveUser(ctx(), "签到用户", "", uid);
 		CheckActivity a = check();
 		assertEquals("总积分:100", text(a, R.id.aggregate_score));
 		assertEquals("签到  +2", text(a, R.id.check_btn_submit));
@@ -156,7 +163,7 @@ public class PointsJobsTest extends ShopTestBase {
 		assertEquals("明天签到  +2", text(a, R.id.check_btn_submit));
 		assertEquals("总积分:102", text(a, R.id.aggregate_score));
 		a.findViewById(R.id.check_btn_submit).performClick();
-		assertTrue(waitFor(() -> "今天已经签到".equals(toast())));
+		assertEquals("今天已经签到", toast());
 		assertEquals(102, points());
 		assertEquals("总积分:102", text(check(), R.id.aggregate_score));
 		// the next start reads the signed state back from the server

@@ -132,15 +132,10 @@ public class CheckActivity extends BaseFragmentActivity implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.check_btn_submit:// 签到按钮
-			// A second tap in the same screen still sends a request, because only MyApplication's
-			// flag is set below and this field is not.
 			if (isSign) {
 				Toast.makeText(getActivity(), "今天已经签到", Toast.LENGTH_LONG).show();
 			} else {
 				dialog.show();
-				// The shared flag becomes true when the request is sent, not when the server
-				// answers, so a failed request still reads as signed.
-				MyApplication.setTemp(true);
 				httpOperate.getSignIn(versionCode, Util.getUid(this),
 						new HttpOperate.OnHttpListener() {
 
@@ -162,6 +157,8 @@ public class CheckActivity extends BaseFragmentActivity implements View.OnClickL
 								// also covers a null err.
 								if (httpCode == 200 && Boolean.TRUE.equals(err)) {
 									dialog.dismiss();
+									isSign = true;
+									MyApplication.setTemp(true);
 									// The total label is updated through handler, which was
 									// created with the activity, instead of from this callback.
 									new Thread(runnable).start();
@@ -169,13 +166,14 @@ public class CheckActivity extends BaseFragmentActivity implements View.OnClickL
 											Toast.LENGTH_LONG).show();
 								} else {
 									dialog.dismiss();
+									text(test);
 									Toast.makeText(CheckActivity.this, msg,
 											Toast.LENGTH_LONG).show();
 								}
 							}
 						});
-				// The strip and button change as soon as the request is sent, without waiting for
-				// the response. A test of 0 or less changes nothing.
+				// The strip and button change as soon as the request is sent, and are drawn unsigned
+				// again if it fails. A test of 0 or less changes nothing.
 				if (test == 1) {
 					te_yi.clearAnimation();// 清除动画
 					te_yi.setBackgroundResource(R.drawable.textb);

@@ -43,7 +43,7 @@ public class ContactInformationActivity extends BaseFragmentActivity {
 			}
 		});
 		mEditText = (EditText) getID(R.id.et_contact_info);
-		mEditText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+		mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 		mEditText.setSingleLine(false);
 		mEditText.setHorizontallyScrolling(false);
 		mEditText.setVerticalScrollBarEnabled(true);

@@ -53,7 +53,7 @@ public class FeedbackActivity extends BaseFragmentActivity{
 		mListView.setAdapter(mAdapter);
 
 		mEditText = (EditText) getID(R.id.et_input_feedbak);
-		mEditText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+		mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 		mEditText.setSingleLine(false);
 		mEditText.setHorizontallyScrolling(false);
 		mEditText.setMaxLines(2);

@@ -206,13 +206,12 @@ public class SearchActivity extends BaseFragmentActivity implements
 								.getHistory());
 						if (matcher.find()) {
 							newList.add(histories);
-							// The adapter is rebuilt for each match. If nothing matches, the
-							// previous adapter stays in place.
-							adapter = new HistoryAdapter(
-									getApplicationContext(), newList);
-							list.setAdapter(adapter);
 						}
 					}
+					// The adapter is rebuilt from the matches, so no match shows no history.
+					adapter = new HistoryAdapter(
+							getApplicationContext(), newList);
+					list.setAdapter(adapter);
 				}
 			} else {
 				handler.sendEmptyMessage(0);

@@ -65,8 +65,8 @@ public class SortActivity extends BaseFragmentActivity {
 		mHttpOperate.getSortAD(cid, version, new HttpOperate.OnHttpListener(){
 			@Override
 			public void getDataFromHttp(int code, String result, String msg) {
-				// initView runs only when the request reports success. A JSON error still reaches
-				// initView, with img at its initial value.
+				// initView runs whatever the request reports. A failed request or a JSON error
+				// reaches initView with img at its initial value.
 				if (msg.equals("访问成功")) {
 					JSONObject mJson;
 					try {
@@ -79,8 +79,8 @@ public class SortActivity extends BaseFragmentActivity {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					initView();
 				}
+				initView();
 			}
 		});
 	}
