@@ -41,6 +41,10 @@ import com.example.newniceclient.util.Util;
 import com.ralvirio.android.R;
 import com.umeng.message.PushAgent;
 
+import org.apache.http.HttpResponseInterceptor;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.AbstractHttpClient;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -112,13 +116,17 @@ public class AccountJobsTest extends ShopTestBase {
 	@Test
 	public void j18_login() throws Exception {
 		// Sina, from a screen that wants the user back (isBack true): fast login, then back
-		LoginActivity sina = open(LoginActivity.class, isBack(true));
+		ActivityController<LoginActivity> ctl = Robolectric.buildActivity(LoginActivity.class,
+				new Intent(context, LoginActivity.class).putExtras(isBack(true))).setup();
+		LoginActivity sina = ctl.get();
 		sina.findViewById(R.id.login_sina).performClick();
 		assertTrue(waitFor(() -> !Util.getUid(sina).isEmpty()));
 		assertFalse(Util.getUserName(sina).isEmpty());
 		assertTrue(toast("登陆成功"));
 		assertTrue(sina.isFinishing());
 		assertNull(started(sina));
+		ctl.destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("action_sina_login")).isEmpty());
 
 		// account and password, from the person centre (isBack false): then the main screen
 		Util.delete(context);
@@ -202,6 +210,21 @@ public class AccountJobsTest extends ShopTestBase {
 		assertTrue(toast("两次密码不一致"));
 		assertNull(started(set));
 		type(set, R.id.set_psw_again, "new222");
+		// a reply that is no JSON (a gateway's page): the screen stays, ready to submit again
+		AbstractHttpClient client = (AbstractHttpClient) HttpOperate.getClient().getHttpClient();
+		HttpResponseInterceptor page = (response, c) -> {
+			EntityUtils.toString(response.getEntity());
+			response.setEntity(new StringEntity("<html>请稍候</html>", "UTF-8"));
+		};
+		client.addResponseInterceptor(page);
+		try {
+			set.findViewById(R.id.set_btn_submit).performClick();
+			assertTrue(waitFor(() -> set.findViewById(R.id.set_password_rl_jiazai).getVisibility() == View.INVISIBLE));
+		} finally {
+			client.removeResponseInterceptorByClass(page.getClass());
+		}
+		assertEquals("访问出错", ShadowToast.getTextOfLatestToast());
+		assertNull(started(set));
 		set.findViewById(R.id.set_btn_submit).performClick();
 		LoginActivity relogin = then(set, LoginActivity.class);
 		type(relogin, R.id.login_phone, phone);
@@ -284,6 +307,15 @@ public class AccountJobsTest extends ShopTestBase {
 		settle();
 		assertEquals(2, changes[0]);
 		assertFalse(first.equals(Util.getHeadImg(info)));
+
+		// an upload the server refuses (it no longer knows this login) keeps the stored avatar
+		String second = Util.getHeadImg(info);
+		Util.saveUser(context, user[1], user[0], "0");
+		info.findViewById(R.id.my_head).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.camera).performClick();
+		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK, photo);
+		assertTrue(toast("头像上传失败"));
+		assertEquals(second, Util.getHeadImg(info));
 	}
 
 	@Test

@@ -21,13 +21,18 @@ import com.example.newniceclient.activity.GuideActivity;
 import com.example.newniceclient.activity.LoginActivity;
 import com.example.newniceclient.activity.MainActivity;
 import com.example.newniceclient.app.MyApplication;
+import com.example.newniceclient.http.HttpOperate;
 import com.example.newniceclient.util.SharedPrefeUtil;
 import com.ralvirio.android.R;
 
+import org.apache.http.HttpResponseInterceptor;
+import org.apache.http.impl.client.AbstractHttpClient;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J1–J3: splash, guide and the main screen, each opened as the launcher leads to it. */
@@ -96,7 +101,23 @@ public class MainJobsTest extends ShopTestBase {
 
 	@Test
 	public void j3_main() {
-		MainActivity main = open(MainActivity.class, null);
+		// first run and no title reply: the spinner closes and the user is told
+		AbstractHttpClient client = (AbstractHttpClient) HttpOperate.getClient().getHttpClient();
+		HttpResponseInterceptor down = (response, c) -> response.setStatusCode(503);
+		client.addResponseInterceptor(down);
+		ActivityController<MainActivity> failed = Robolectric.buildActivity(MainActivity.class).setup();
+		try {
+			assertTrue(waitFor(() -> "您的网络信号差，请稍后再试！".equals(ShadowToast.getTextOfLatestToast())));
+		} finally {
+			client.removeResponseInterceptorByClass(down.getClass());
+		}
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		failed.destroy();
+
+		// with push on, as the guide leaves it
+		new SharedPrefeUtil().saveSettingForTuiSong(context, true);
+		ActivityController<MainActivity> ctl = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = ctl.get();
 		View strip = main.findViewById(R.id.secondtitle);
 		assertTrue(texts(strip), waitFor(() -> texts(strip).contains("9块9")));
 		assertTrue(texts(strip), texts(strip).matches("(?s).*首页.*品牌.*明日预告.*9块9.*"));
@@ -113,5 +134,11 @@ public class MainJobsTest extends ShopTestBase {
 		assertNotNull(login);
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertTrue(login.getBooleanExtra("isBack", false));
+
+		// closed: its receivers go with it
+		ctl.destroy();
+		for (String action : new String[] { "action_change_page_brands", "action_change_page_tomorrow", "action_close_menu" }) {
+			assertTrue(action, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(action)).isEmpty());
+		}
 	}
 }

@@ -158,15 +158,19 @@ public class LoginActivity extends BaseFragmentActivity {
 	}
 
 	/**
-	 * Returns the text after "key=" up to the next comma or, failing that, the first "}". For
+	 * Returns the text after "key=" up to the next comma or, failing that, the last "}". For
 	 * "{uid=123, screen_name=abc}" and "uid": start = 1 + 3 + 1 = 5, end = 8, giving "123". Values
-	 * containing commas are cut short. The first match is used even inside a longer key. An absent
-	 * key makes start equal to key.length().
+	 * containing commas are cut short. The key must follow "{" or a space, so "uid" is not found
+	 * inside another key such as "xuid". An absent key gives "".
 	 */
 	private String resolve(String key, String content) {
 		int vaLength = key.length();// 截取key的长度
+		int at = (" " + content.substring(1)).indexOf(" " + key + "=") + 1;
+		if (at == 0) {
+			return "";
+		}
 		// 建立开始裁剪字符串长度
-		int start = content.indexOf(key) + vaLength + 1;
+		int start = at + vaLength + 1;
 		int end = -1;
 		try {
 			end = content.indexOf(",", start);
@@ -174,9 +178,15 @@ public class LoginActivity extends BaseFragmentActivity {
 		}
 		// The last entry has no trailing comma, so the end falls back to the closing brace.
 		if (end == -1) {
-			end = content.indexOf("}");
+			end = content.lastIndexOf("}");
 		}
 		return content.substring(start, end);
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mBroadcastReceiver);
+		super.onDestroy();
 	}
 
 	@Override

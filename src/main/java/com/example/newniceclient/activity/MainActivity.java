@@ -107,8 +107,8 @@ public class MainActivity extends BaseSlidingActivity implements
 		new Thread(runnable2).start();
 		mPrefeUtil = new SharedPrefeUtil();
 		mProgressDialog = new CircleProgressDialog(this);
-		// The dialog is closed only after the tabs are built, either from the cache or from the
-		// first successful title response.
+		// The dialog is closed after the tabs are built, either from the cache or from the first
+		// successful title response, or when that first title request fails.
 		mProgressDialog.showCircleDialog();
 
 		/** 我的礼品 **/
@@ -328,9 +328,10 @@ public class MainActivity extends BaseSlidingActivity implements
 				"titletype", Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = mySharedPreferences.edit();
 
-		// Saves the index, in list order, of each page that a broadcast can jump to. If a type is
-		// absent, the index stored earlier is left in place.
-		for (int k = 0; k < mTitleList.size(); k++) {
+		// Saves the index, in list order, of each page that a broadcast can jump to, among the four
+		// tabs only. Indexes stored from an earlier list are cleared first.
+		editor.clear();
+		for (int k = 0; k < mTitleList.size() && k < 4; k++) {
 			TitleBean mTitleBean = mTitleList.get(k);
 			String type = mTitleBean.getType();
 			if (type.equals("brands")) {
@@ -399,7 +400,7 @@ public class MainActivity extends BaseSlidingActivity implements
 					String result) {
 				LogUtil.d("tag", "标题content:" + content);
 				// Success is recognised only by this exact result string. Any other result caches
-				// nothing and builds no view.
+				// nothing and builds no view; it closes the dialog and tells the user.
 				if (result.equals("访问成功")) {
 					SharedPrefeUtil mPrefeUtil = new SharedPrefeUtil();
 					mPrefeUtil.saveTitleMessage(getActivity(), content);
@@ -408,6 +409,10 @@ public class MainActivity extends BaseSlidingActivity implements
 					initView();
 					mProgressDialog.closeCircleDialog();
 
+				} else {
+					mProgressDialog.closeCircleDialog();
+					Toast.makeText(getActivity(), "您的网络信号差，请稍后再试！",
+							Toast.LENGTH_LONG).show();
 				}
 
 			}
@@ -562,6 +567,14 @@ public class MainActivity extends BaseSlidingActivity implements
 			}
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mBroadcastReceiver);
+		unregisterReceiver(mBroadTomorrowReceiver);
+		unregisterReceiver(mCloseMenu);
+		super.onDestroy();
+	}
 
 	// =================启动新线程=========================================
 	Handler thandler = new Handler() {

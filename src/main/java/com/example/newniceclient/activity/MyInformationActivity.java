@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ralvirio.android.R;
 import com.example.newniceclient.base.BaseFragmentActivity;
@@ -155,17 +156,21 @@ public class MyInformationActivity extends BaseFragmentActivity {
                                     JSONObject object = new JSONObject(
                                             new String(content));
                                     String url = object.getString("errorMsg");
-                                    Util.headImg(MyInformationActivity.this, url);
+                                    if (object.getBoolean("err")) {
+                                        Util.headImg(MyInformationActivity.this, url);
+                                        return;
+                                    }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-
+                                onFailure(httpCode, head, content, null);
                             }
 
                             @Override
                             public void onFailure(int httpCode, Header[] head,
                                                   byte[] content, Throwable error) {
-
+                                ImageLoader.getInstance().displayImage(Util.getHeadImg(MyInformationActivity.this), head_image, Util.getDisplayIMGOptions());
+                                Toast.makeText(MyInformationActivity.this, "头像上传失败", Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
@@ -228,15 +233,21 @@ public class MyInformationActivity extends BaseFragmentActivity {
                     try {
                         JSONObject object = new JSONObject(new String(content));
                         String url = object.getString("errorMsg");
-                        Util.headImg(MyInformationActivity.this, url);
+                        if (object.getBoolean("err")) {
+                            Util.headImg(MyInformationActivity.this, url);
+                            return;
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    onFailure(httpCode, head, content, null);
                 }
 
                 @Override
                 public void onFailure(int httpCode, Header[] head, byte[] content,
                                       Throwable error) {
+                    ImageLoader.getInstance().displayImage(Util.getHeadImg(MyInformationActivity.this), head_image, Util.getDisplayIMGOptions());
+                    Toast.makeText(MyInformationActivity.this, "头像上传失败", Toast.LENGTH_SHORT).show();
                 }
             });
         }

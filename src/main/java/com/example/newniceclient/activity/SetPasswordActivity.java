@@ -84,14 +84,17 @@ public class SetPasswordActivity extends BaseFragmentActivity {
 			final String psw=set_psw.getText().toString().trim();
 			String psw_again=set_psw_again.getText().toString().trim();
 			//判断输入的密码是否一致
-			if (psw.equals(psw_again)) {
+			if (psw.isEmpty()) {
+				set_password_rl_jiazai.setVisibility(View.INVISIBLE);
+				Toast.makeText(this, "请输入密码", Toast.LENGTH_LONG).show();
+			} else if (psw.equals(psw_again)) {
 				//网络请求
 				HttpOperate httpOperate=new HttpOperate();
 				httpOperate.getModify(code,phone,psw,version, new HttpOperate.OnHttpListener() {
 					@Override
 					public void getDataFromHttp(int code, String result,String msg1) {
 						Boolean err = null;
-						String msg = null;
+						String msg = "访问出错";
 						try {
 							JSONObject jsonObject = new JSONObject(result);
 							err = jsonObject.getBoolean("err");
@@ -102,7 +105,7 @@ public class SetPasswordActivity extends BaseFragmentActivity {
 						// Success needs both HTTP 200 and err true, since this API uses err true
 						// to mean success.
 						if (code == 200) {
-							if (err) {
+							if (Boolean.TRUE.equals(err)) {
 								Toast.makeText(SetPasswordActivity.this, msg, Toast.LENGTH_SHORT).show();
 								Bundle mBundle=new Bundle();
 								mBundle.putBoolean("isBack", false);

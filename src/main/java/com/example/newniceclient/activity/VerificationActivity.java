@@ -43,6 +43,7 @@ public class VerificationActivity extends BaseFragmentActivity {
 	private Button code_next;//下一步
 	private Animation ani;//加载动画
 	private RelativeLayout rel_jiazai;
+	private TimeCount time;//倒计时
 
 	@Override
 	public void setContentView() {
@@ -66,7 +67,7 @@ public class VerificationActivity extends BaseFragmentActivity {
 		code_next = (Button) getID(R.id.code_next);//下一步
 		
 		//开始计时，60秒后可重新获取
-		TimeCount  time=new TimeCount(60000, 1000);
+		time=new TimeCount(60000, 1000);
 		time.start();
 
 		verification_edit_code.addTextChangedListener(watcher);
@@ -76,7 +77,7 @@ public class VerificationActivity extends BaseFragmentActivity {
 		switch (view.getId()){
 		case R.id.verification_btn_code:
 			//重新获取验证码
-			TimeCount  time=new TimeCount(60000, 1000);
+			time=new TimeCount(60000, 1000);
 			time.start();
 			// Type_psw selects the flow. Any value other than "1" or "0" restarts the timer but
 			// sends no request.
@@ -151,6 +152,12 @@ public class VerificationActivity extends BaseFragmentActivity {
 
 	}
 	
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
+
 	/**
 	 * Message what 0 stops the loading animation and hides the overlay. Other values are ignored.
 	 */
