@@ -34,12 +34,16 @@ import com.example.newniceclient.activity.SetPasswordActivity;
 import com.example.newniceclient.activity.SettingActivity;
 import com.example.newniceclient.activity.VerificationActivity;
 import com.example.newniceclient.activity.VerifyPhoneActivity;
+import com.example.newniceclient.adapter.FeedbackAdapter;
+import com.example.newniceclient.bean.FeedbackBean;
 import com.example.newniceclient.bean.Login;
 import com.example.newniceclient.http.HttpOperate;
 import com.example.newniceclient.util.ParserJsonUtil;
 import com.example.newniceclient.util.Util;
 import com.ralvirio.android.R;
 import com.umeng.message.PushAgent;
+
+import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -345,5 +349,12 @@ public class AccountJobsTest extends ShopTestBase {
 		JSONObject last = sent.getJSONObject(sent.length() - 1);
 		assertEquals(content, last.getString("content"));
 		assertEquals("QQ 10001", last.getString("contact"));
+
+		// a recycled row that showed a reply shows none for an entry without one
+		FeedbackBean replied = new FeedbackBean(), plain = new FeedbackBean();
+		replied.setReply("已收到，谢谢");
+		plain.setReply("");
+		FeedbackAdapter two = new FeedbackAdapter(feed, Arrays.asList(replied, plain));
+		assertFalse(texts(two.getView(1, two.getView(0, null, list), list)).contains("已收到，谢谢"));
 	}
 }

@@ -113,5 +113,11 @@ public class MainJobsTest extends ShopTestBase {
 		assertNotNull(login);
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertTrue(login.getBooleanExtra("isBack", false));
+
+		// the title's gift button switched off and on again
+		main.setClickable("0");
+		assertFalse(main.findViewById(R.id.right_re).isClickable());
+		main.setClickable("1");
+		assertTrue(main.findViewById(R.id.right_re).isClickable());
 	}
 }

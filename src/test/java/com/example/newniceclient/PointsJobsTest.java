@@ -93,9 +93,14 @@ public class PointsJobsTest extends ShopTestBase {
 
 	/** Row i of a list as its adapter draws it. */
 	static View row(ListView list, int i) {
+		return row(list, i, null);
+	}
+
+	/** Row i drawn again on a row view the list recycles. */
+	static View row(ListView list, int i, View recycled) {
 		ListAdapter a = list.getAdapter();
 		a = a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-		return a == null || i >= a.getCount() ? null : a.getView(i, null, list);
+		return a == null || i >= a.getCount() ? null : a.getView(i, recycled, list);
 	}
 
 	/** The visible texts of every row, one line a row. */
@@ -200,6 +205,10 @@ public class PointsJobsTest extends ShopTestBase {
 		assertEquals("收藏一件商品", web.getStringExtra("title_name"));
 		row(list, 0).findViewById(R.id.task_item).performClick();
 		assertEquals(MyInformationActivity.class.getName(), started(a));
+		// recycled rows: the finished task on the favourite's row opens nothing; the reverse shows no done icon
+		row(list, sign, row(list, fav)).findViewById(R.id.task_item).performClick();
+		assertNull(started(a));
+		assertNull(row(list, fav, row(list, sign)).findViewById(R.id.task_state_image).getBackground());
 	}
 
 	@Test
@@ -254,6 +263,7 @@ public class PointsJobsTest extends ShopTestBase {
 		assertEquals("[张三 13800000001 浙江省杭州市西湖区文三路1号, 李四 13800000002 江苏省南京市鼓楼区中山路2号]", rows(lv).toString());
 		assertEquals(View.VISIBLE, row(lv, 0).findViewById(R.id.address_default).getVisibility());
 		assertEquals(View.GONE, row(lv, 1).findViewById(R.id.address_default).getVisibility());
+		assertEquals(View.GONE, row(lv, 1, row(lv, 0)).findViewById(R.id.address_default).getVisibility());
 	}
 
 	@Test

@@ -131,13 +131,13 @@ public abstract class BaseSlidingActivity extends SlidingFragmentActivity {
 
 
     public void setClickable(String type) {
-        ImageView right_img = getID(R.id.btn_right);
+        RelativeLayout right_re = getID(R.id.right_re);
         // Only "0" and "1" change anything. Any other value, including null, leaves clickability
-        // as it was. This affects the btn_right icon, not right_re, which holds the listener.
+        // as it was. This acts on right_re, which holds the listener.
         if("0".equals(type)){
-            right_img.setClickable(false);
+            right_re.setClickable(false);
         }else if("1".equals(type)){
-            right_img.setClickable(true);
+            right_re.setClickable(true);
         }
 
     }

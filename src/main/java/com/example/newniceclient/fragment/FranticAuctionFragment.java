@@ -119,7 +119,7 @@ public class FranticAuctionFragment extends BaseFragment implements
 				try {
 					JSONObject json = new JSONObject(content);
 					// The errorMsg 数据已全部加载 means no more data. On page 1 the empty view replaces
-					// the list; later pages only change the footer text. A missing errorMsg key
+					// the list; later pages change the footer text and end the paging. A missing errorMsg key
 					// throws and is caught, so nothing is shown.
 					if (json.getString("errorMsg").equals("数据已全部加载")) {
 						if (mCurrentPage == 1) {
@@ -127,6 +127,7 @@ public class FranticAuctionFragment extends BaseFragment implements
 							mListView.setVisibility(View.GONE);
 						}else{
 							mListView.setFooterText("亲，没有更多了");
+							isLastPage = true;
 						}
 					} else {
 						ParserJsonUtil jsonUtil = new ParserJsonUtil();

@@ -43,6 +43,12 @@ public class GuideFragmentOne extends BaseFragment {
 		
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		getActivity().unregisterReceiver(mBroadcastReceiver);
+	}
+
 	private void initView() {
 		mGuideContent = (RelativeLayout) getID(R.id.rel_guide_content);
 		mImgPeople = (ImageView) getID(R.id.img_people);

@@ -56,6 +56,12 @@ public class GuideFragmentfour extends BaseFragment {
 		getActivity().registerReceiver(mBroadcastReceiver, myIntentFilter);
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		getActivity().unregisterReceiver(mBroadcastReceiver);
+	}
+
 	private void initView() {
 		mImgHead = (ImageView) getID(R.id.img_head_guide_four);
 		mImgCenter = (ImageView) getID(R.id.img_center_guide_four);

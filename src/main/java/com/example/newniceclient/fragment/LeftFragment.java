@@ -165,6 +165,7 @@ public class LeftFragment extends BaseFragment implements View.OnClickListener {
 				if (httpCode == 200) {
 					ParserJsonUtil p = new ParserJsonUtil();
 					mlist.addAll(p.leftMenu(content));
+					adapter.notifyDataSetChanged();
 					bounceListView.setVisibility(View.VISIBLE);
 				}
 			}

@@ -215,6 +215,7 @@ public class MyGiftListFragment extends BaseFragment implements DropdownListView
 			public void getDataFromHttp(int httpCode, String content,
 					String result) {
 				LogUtil.d("tag++++++++++=", content);
+				getID(R.id.load_mygiftlist).setVisibility(8);
                 try {
                 	// Same response shape and branches as Lottery. Cash rows use their own
                 	// adapter, which replaces mAdapter on the list view.
