@@ -135,6 +135,12 @@ public class MainJobsTest extends ShopTestBase {
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertTrue(login.getBooleanExtra("isBack", false));
 
+		// the title's gift button switched off and on again
+		main.setClickable("0");
+		assertFalse(main.findViewById(R.id.right_re).isClickable());
+		main.setClickable("1");
+		assertTrue(main.findViewById(R.id.right_re).isClickable());
+
 		// closed: its receivers go with it
 		ctl.destroy();
 		for (String action : new String[] { "action_change_page_brands", "action_change_page_tomorrow", "action_close_menu" }) {
