@@ -29,16 +29,24 @@ import com.example.newniceclient.activity.SortActivity;
 import com.example.newniceclient.activity.WebActivity;
 import com.example.newniceclient.activity.ZhuanTiActivity;
 import com.example.newniceclient.app.MyApplication;
+import com.example.newniceclient.fragment.HomePageFragment;
 import com.example.newniceclient.util.SharedPrefeUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralvirio.android.R;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import shop.ShopServer;
 
 /** The goods screens: home, goods/tomorrow and brands tabs, side menu, category, topic, search; app start. */
 public class GoodsJobsTest extends ShopTestBase {
@@ -146,6 +154,19 @@ public class GoodsJobsTest extends ShopTestBase {
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 100, 500, 0));
 	}
 
+	/** The live threads running code of the home tab (its carousel's and its refresh's). */
+	static Set<Thread> homeThreads() {
+		Set<Thread> out = new HashSet<Thread>();
+		for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement f : e.getValue()) {
+				if (f.getClassName().startsWith(HomePageFragment.class.getName() + "$")) {
+					out.add(e.getKey());
+				}
+			}
+		}
+		return out;
+	}
+
 	static String started(Activity a) {
 		Intent next = shadowOf(a).peekNextStartedActivity();
 		return next == null ? null : next.getComponent().getClassName();
@@ -153,7 +174,9 @@ public class GoodsJobsTest extends ShopTestBase {
 
 	@Test
 	public void j4_homeTab() {
-		MainActivity main = open(MainActivity.class, null);
+		Set<Thread> others = homeThreads();
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = c.get();
 		ListView home = tab(main, 0, R.id.one_listview);
 		assertTrue(waitFor(() -> rows(home).size() == 2));
 		assertTrue(rows(home).get(0).contains("纯棉短袖T恤 女款"));
@@ -179,6 +202,27 @@ public class GoodsJobsTest extends ShopTestBase {
 		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("夏季促销", web.getStringExtra("title_name"));
 		assertEquals("http://www.shop.example/page/promo.html", web.getStringExtra("url"));
+		// away (one tab at a time) and back: the left carousel stops turning; the new one has its own
+		// 6 dots, the first lit
+		Set<Thread> turning = homeThreads();
+		turning.removeAll(others);
+		assertTrue(!turning.isEmpty());
+		tab(main, 1, R.id.zhuanqu_listview);
+		tab(main, 2, R.id.one_listview);
+		assertTrue(waitFor(() -> turning.stream().noneMatch(Thread::isAlive)));
+		tab(main, 1, R.id.zhuanqu_listview);
+		View again = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vPager + ":0").getView();
+		assertTrue(waitFor(() -> again.findViewById(R.id.round_dot_linear) != null));
+		ViewGroup dots = (ViewGroup) again.findViewById(R.id.round_dot_linear);
+		assertEquals(6, dots.getChildCount());
+		assertEquals(R.drawable.round_hot_selected_bg, shadowOf(dots.getChildAt(0).getBackground()).getCreatedFromResId());
+		// the app is closed while the home tab waits for its ads: their answer builds nothing, no crash
+		tab(main, 2, R.id.one_listview);
+		synchronized (System.getProperties().get(ShopServer.class.getName())) {
+			tab(main, 1, R.id.zhuanqu_listview);
+			c.pause().stop().destroy();
+		}
+		settle();
 	}
 
 	@Test
@@ -197,6 +241,14 @@ public class GoodsJobsTest extends ShopTestBase {
 		settle();
 		assertEquals("蓝牙耳机 入耳式=1 真丝睡衣套装=1 充电宝 10000毫安=1 凉感床品 夏款=1 草编凉帽 新款=1",
 				counts(tomorrow, "蓝牙耳机 入耳式", "真丝睡衣套装", "充电宝 10000毫安", "凉感床品 夏款", "草编凉帽 新款"));
+		// pulled down: page 1 again, then page 2, each goods once
+		pullDown(tomorrow);
+		assertTrue(texts(tomorrow).contains("正在刷新…"));
+		assertTrue(waitFor(() -> !texts(tomorrow).contains("正在刷新…") && rows(tomorrow).size() >= 2));
+		toEnd(tomorrow);
+		assertTrue(waitFor(() -> rows(tomorrow).size() == 3));
+		settle();
+		assertEquals("蓝牙耳机 入耳式=1 草编凉帽 新款=1", counts(tomorrow, "蓝牙耳机 入耳式", "草编凉帽 新款"));
 	}
 
 	@Test

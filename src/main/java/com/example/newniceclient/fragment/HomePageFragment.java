@@ -121,7 +121,8 @@ public class HomePageFragment extends BaseFragment implements
 		int margin = ScreenUtil.dip2px(getActivity(), 3);
 		
 		// One page view and one dot per ad, kept at the same index. mRoundHotList is a field, so
-		// every call appends to it.
+		// the dots of an earlier header are dropped first.
+		mRoundHotList.clear();
 		for (int i = 0; i < mADList.size(); i++) {
 			ImageView mImgView = new ImageView(getActivity());
 			mImgView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -245,22 +246,32 @@ public class HomePageFragment extends BaseFragment implements
 		};
 		
 		// 每10秒切换到下一张广告
-		new Thread(new Runnable() {
+		mADThread = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				// The loop never exits. An interrupt only cuts the current wait short, and a
-				// message is still posted.
+				// The loop ends when onDestroyView interrupts it.
 				while (true) {
 					try {
 						Thread.sleep(10*1000);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 					mHandler.sendEmptyMessage(0);
 				}
 			}
-		}).start();
+		});
+		mADThread.start();
+	}
+
+	private Thread mADThread;
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (mADThread != null) {
+			mADThread.interrupt();
+		}
 	}
 
 	/**
@@ -303,7 +314,10 @@ public class HomePageFragment extends BaseFragment implements
 	private Handler mADHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			setAdvert();
+			// The header goes only into a view still shown; the user may have left before the ads came.
+			if (getView() != null) {
+				setAdvert();
+			}
 		};
 	};
 
@@ -469,9 +483,9 @@ public class HomePageFragment extends BaseFragment implements
 			mDataList.addAll(mList);
 			mAdapter.notifyDataSetChanged();
 
-			// Paging info is read from the first item. When page equals pagenum, no further pages
-			// are requested until a pull-down refresh.
-			if (mList.get(0).getPage() == mList.get(0).getPagenum()) {
+			// Paging info is read from the first item. When page equals pagenum, or the page is
+			// empty, no further pages are requested until a pull-down refresh.
+			if (mList.isEmpty() || mList.get(0).getPage() == mList.get(0).getPagenum()) {
 				isLastPage = true;
 			}
 
@@ -494,7 +508,8 @@ public class HomePageFragment extends BaseFragment implements
 				if (result.equals("访问成功")) {
 					JSonUtil mJSonUtil = new JSonUtil();
 					List<Ad> mList = mJSonUtil.resolveAD(content);
-					// Ads accumulate in the field, and the header is built through mADHandler.
+					// The field holds this answer's ads, and the header is built through mADHandler.
+					HomePageFragment.this.mADList.clear();
 					HomePageFragment.this.mADList.addAll(mList);
 					mADHandler.sendEmptyMessage(0);
 				}

@@ -245,11 +245,11 @@ public class NoADFragment extends BaseFragment implements DropdownListView.OnRef
 	}
 
 	/**
-	 * A non-null list must not be empty, because element 0 carries the page and page-count fields.
-	 * A null first page hides the list instead.
+	 * Element 0 carries the page and page-count fields. A null or empty first page hides the list
+	 * instead.
 	 */
 	private void updateListView(List<Category> mList) {
-		if(mList != null){
+		if(mList != null && !mList.isEmpty()){
 			getID(R.id.load_fragment_one).setVisibility(View.GONE);
 			mDataList.addAll(mList);
 			mAdapter.notifyDataSetChanged();
@@ -311,8 +311,8 @@ public class NoADFragment extends BaseFragment implements DropdownListView.OnRef
 			mCacheList.add(mList);
 			mAdapter.notifyDataSetChanged();
 			
-			// When the prefetched page is the last one, the footer stops requesting further pages.
-			if(mList.get(0).getPage() == mList.get(0).getPagenum()){
+			// When the prefetched page is the last one or empty, the footer stops requesting further pages.
+			if(mList.isEmpty() || mList.get(0).getPage() == mList.get(0).getPagenum()){
 				isLastPage = true;
 			}
 		}
