@@ -22,6 +22,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CompoundButton;
@@ -134,6 +135,14 @@ public class RalvirioJobsTest extends ShopTestBase {
 		assertEquals(Color.parseColor("#E63955"), ((TextView) m.findViewById(R.id.tv_one_main)).getCurrentTextColor());
 		assertEquals(View.GONE, m.findViewById(R.id.linlay_loading).getVisibility());
 		assertEquals(View.VISIBLE, m.findViewById(R.id.img_home_title).getVisibility());
+		// an up-down drag on the content hides the bottom bar, a sideways one shows it again
+		View frame = m.findViewById(R.id.fralay_main), bar = m.findViewById(R.id.linlay_bottom_main);
+		touch(frame, MotionEvent.ACTION_DOWN, 0, 200, 400);
+		touch(frame, MotionEvent.ACTION_MOVE, 50, 200, 200);
+		assertEquals(View.GONE, bar.getVisibility());
+		touch(frame, MotionEvent.ACTION_MOVE, 100, 20, 200);
+		touch(frame, MotionEvent.ACTION_UP, 110, 20, 200);
+		assertEquals(View.VISIBLE, bar.getVisibility());
 		m.findViewById(R.id.img_left_menu).performClick();
 		assertTrue(m.getSlidingMenu().isMenuShowing());
 		ListView menu = (ListView) m.findViewById(R.id.left_list);
@@ -163,6 +172,7 @@ public class RalvirioJobsTest extends ShopTestBase {
 			assertEquals(LoginActivity.class.getName(), started(m));
 		}
 		m.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		m.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(exit.isShowing() && !m.isFinishing());
 		exit.findViewById(R.id.tv_cancel).performClick();
@@ -186,6 +196,11 @@ public class RalvirioJobsTest extends ShopTestBase {
 		n.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_ok).performClick();
 		assertTrue(n.isFinishing());
+		// turned (recreated): one home page, not the restored one under a new one
+		MainAty r = Robolectric.buildActivity(MainAty.class).setup().recreate().get();
+		assertTrue(waitFor(() -> r.findViewById(R.id.linlay_loading).getVisibility() == View.GONE
+				&& shows(r, R.id.fralay_main, "纯棉短袖T恤 女款")));
+		assertEquals(1, ((ViewGroup) r.findViewById(R.id.fralay_main)).getChildCount());
 	}
 
 	@Test
@@ -254,6 +269,11 @@ public class RalvirioJobsTest extends ShopTestBase {
 		a.findViewById(R.id.tv_collect_all).performClick();
 		assertTrue(waitFor(() -> shows(a, box, "纯棉短袖T恤 女款") && shows(a, box, "蓝牙耳机 入耳式")));
 		assertEquals(View.GONE, a.findViewById(R.id.v_three).getVisibility());
+		// turned (recreated): the restored pages are the tabs' pages, one shows at a time
+		CollectAty b = Robolectric.buildActivity(CollectAty.class).setup().recreate().get();
+		assertTrue(waitFor(() -> shows(b, box, "纯棉短袖T恤 女款")));
+		b.findViewById(R.id.tv_collect_remind).performClick();
+		assertTrue(waitFor(() -> shows(b, box, "蓝牙耳机 入耳式") && !shows(b, box, "纯棉短袖T恤 女款")));
 	}
 
 	@Test

@@ -62,7 +62,7 @@ public class CollectAty extends FragmentActivity implements
 			// placed in the container twice.
 			if (null == allFragment) {
 				allFragment = collectPage("0");
-				tran.add(R.id.fralay_collect, allFragment);
+				tran.add(R.id.fralay_collect, allFragment, "0");
 			} else {
 				tran.show(allFragment);
 			}
@@ -80,7 +80,7 @@ public class CollectAty extends FragmentActivity implements
 
 			if (null == remindFragment) {
 				remindFragment = collectPage("1");
-				tran.add(R.id.fralay_collect, remindFragment);
+				tran.add(R.id.fralay_collect, remindFragment, "1");
 			} else {
 				tran.show(remindFragment);
 			}
@@ -100,7 +100,7 @@ public class CollectAty extends FragmentActivity implements
 
 			if (null == threeFragment) {
 				threeFragment = collectPage("2");
-				tran.add(R.id.fralay_collect, threeFragment);
+				tran.add(R.id.fralay_collect, threeFragment, "2");
 			} else {
 				tran.show(threeFragment);
 			}
@@ -189,6 +189,11 @@ public class CollectAty extends FragmentActivity implements
 		initViews();
 		// Must be assigned before switchTab(0), which begins its transaction on this manager.
 		fragmentManager = getSupportFragmentManager();
+		if (savedInstanceState != null) { // 重建时取回恢复的页面，不再重复添加
+			allFragment = (GoodsCollectListFragment) fragmentManager.findFragmentByTag("0");
+			remindFragment = (GoodsCollectListFragment) fragmentManager.findFragmentByTag("1");
+			threeFragment = (GoodsCollectListFragment) fragmentManager.findFragmentByTag("2");
+		}
 		switchTab(0);
 		pageTracker = a_2.b();
 	}

@@ -133,7 +133,9 @@ public class FirstAty extends InstrumentedActivity {
 		}
 		Animation alpha = AnimationUtils.loadAnimation(this, R.anim.alpha_one);
 		splashImage.startAnimation(alpha);
-		registerNetworkReceiver();
+		if (networkReceiver == null) {
+			registerNetworkReceiver();
+		}
 		pageTracker.a(FirstAty.this, "欢迎界面");
 	}
 

@@ -99,7 +99,7 @@ public class MainAty extends SlidingFragmentActivity implements GestureDetector.
 	private com.baidu.frontia.a.o statistics; // 百度统计
 
 	// 滑动菜单
-	private static SlidingMenu slidingMenu = null;
+	private SlidingMenu slidingMenu = null;
 	private boolean isTouchDown = false;
 	private LinearLayout collectLayout, signLayout;
 	private TextView okText, cancelText;
@@ -666,6 +666,11 @@ public class MainAty extends SlidingFragmentActivity implements GestureDetector.
 		requestNavigation();
 
 		fragmentManager = getSupportFragmentManager();
+		Fragment restored; // 重建时去掉恢复的tab页，导航数据回来后再按tab添加
+		while (savedInstanceState != null && (restored = fragmentManager.findFragmentById(R.id.fralay_main)) != null) {
+			fragmentManager.beginTransaction().remove(restored).commit();
+			fragmentManager.executePendingTransactions();
+		}
 		initSlidingMenu(savedInstanceState);
 		registerReceiver(closeMenuReceiver, new IntentFilter("action_close_menu"));
 		statistics = a_2.b();
@@ -689,7 +694,7 @@ public class MainAty extends SlidingFragmentActivity implements GestureDetector.
 	@Override
 	public boolean onDown(MotionEvent e) {
 		isTouchDown = true;
-		return false;
+		return true;
 	}
 
 	@Override
@@ -800,7 +805,7 @@ public class MainAty extends SlidingFragmentActivity implements GestureDetector.
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		return false;
+		return gestureDetector.onTouchEvent(event);
 	}
 
 	@Override

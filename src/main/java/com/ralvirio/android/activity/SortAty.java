@@ -134,6 +134,7 @@ public class SortAty extends Activity {
 			} else {
 				Toast.makeText(SortAty.this, "每天16点准时更新", Toast.LENGTH_SHORT)
 						.show();
+				loadLayout.setVisibility(View.GONE);
 			}
 		} else {
 			if (AppHelper2.getInstance().isNetworkAvailable(this)) {

@@ -175,6 +175,8 @@ public class MyGallery extends Gallery implements View.OnTouchListener,
 		this.selectedIndicator = selectedIndicator;
 		this.normalIndicator = normalIndicator;
 
+		imageOptions = AppHelper2.getInstance().getImageOptions();
+
 		loadImages();
 
 		this.setAdapter(new GalleryAdapter(this));
@@ -193,8 +195,6 @@ public class MyGallery extends Gallery implements View.OnTouchListener,
 		createIndicators();
 
 		startAutoScroll();
-
-		imageOptions = AppHelper2.getInstance().getImageOptions();
 	}
 
 	/**
