@@ -7,6 +7,7 @@ import static com.example.newniceclient.GoodsJobsTest.started;
 import static com.example.newniceclient.GoodsJobsTest.tab;
 import static com.example.newniceclient.GoodsJobsTest.tapAd;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +27,12 @@ import com.example.newniceclient.activity.RebateActivity;
 import com.example.newniceclient.activity.WebActivity;
 import com.ralvirio.android.R;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -52,14 +58,47 @@ public class DetailJobsTest extends ShopTestBase {
 		}
 	}
 
+	/** Opens the screen that the given one started last, keeping its controller to destroy it. */
+	static <T extends Activity> ActivityController<T> followKept(Activity from, Class<T> screen) {
+		return Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivity()).setup();
+	}
+
+	/** Live threads running code of the given screens (their countdown and carousel loops). */
+	static Set<Thread> loops(Class<?>... screens) {
+		Set<Thread> r = new HashSet<Thread>();
+		Thread.getAllStackTraces().forEach((t, frames) -> {
+			for (StackTraceElement f : frames) {
+				for (Class<?> s : screens) {
+					if (f.getClassName().startsWith(s.getName() + "$")) {
+						r.add(t);
+					}
+				}
+			}
+		});
+		return r;
+	}
+
+	/** Destroys the screens; their threads then end. */
+	static void endOnDestroy(Set<Thread> loops, ActivityController<?>... screens) throws InterruptedException {
+		for (ActivityController<?> s : screens) {
+			s.destroy();
+		}
+		for (Thread t : loops) {
+			t.join(11000);
+			assertFalse(t.isAlive());
+		}
+	}
+
 	@Test
 	@Config(shadows = SharedLinks.class)
 	public void j11_goodsDetail() throws Exception {
+		Set<Thread> earlier = loops(RebateActivity.class, Rebate2Activity.class);
 		MainActivity main = open(MainActivity.class, null);
 		ListView home = tab(main, 0, R.id.one_listview);
 		assertTrue(waitFor(() -> rows(home).size() == 2));
 		clickable(home, "纯棉短袖T恤 女款").performClick();
-		RebateActivity d = follow(main);
+		ActivityController<RebateActivity> dc = followKept(main, RebateActivity.class);
+		RebateActivity d = dc.get();
 		assertEquals("纯棉短袖T恤 女款", text(d, R.id.tv_title));
 		assertTrue(waitFor(() -> text(d, R.id.rebate_time).matches(String.format(COUNTDOWN, 5))));
 		assertEquals("纯棉短袖T恤 女款", text(d, R.id.rebate_goods_name));
@@ -89,11 +128,27 @@ public class DetailJobsTest extends ShopTestBase {
 		Intent ad = shadowOf(main).peekNextStartedActivity();
 		assertEquals("1", ad.getStringExtra("goods_id"));
 		assertNull(ad.getStringExtra("end"));
-		Rebate2Activity d2 = follow(main);
+		ActivityController<Rebate2Activity> d2c = followKept(main, Rebate2Activity.class);
+		Rebate2Activity d2 = d2c.get();
 		assertTrue(waitFor(() -> text(d2, R.id.rebate_time).matches(String.format(COUNTDOWN, 5))));
 		// buy: the trade ends unpaid
 		d2.findViewById(R.id.rebate_pay).performClick();
 		assertEquals("交易取消10003", ShadowToast.getTextOfLatestToast());
+
+		// leaving the screens ends their countdowns and carousels
+		Set<Thread> loops = loops(RebateActivity.class, Rebate2Activity.class);
+		loops.removeAll(earlier);
+		assertEquals(4, loops.size());
+		endOnDestroy(loops, dc, d2c);
+
+		// goods 9 has no pictures: both detail screens count down and share
+		Activity bare = open(RebateActivity.class, extras("goods_id", "9", "title", "收纳盒 三件套"));
+		Activity bare2 = open(Rebate2Activity.class, extras("goods_id", "9", "title", "收纳盒 三件套"));
+		assertTrue(waitFor(() -> text(bare, R.id.rebate_time).matches(String.format(COUNTDOWN, 2))
+				&& text(bare2, R.id.rebate_time).matches(String.format(COUNTDOWN, 2))));
+		bare.findViewById(R.id.rebate_share).performClick();
+		bare2.findViewById(R.id.rebate_share).performClick();
+		assertTrue(waitFor(() -> "分享取消".equals(ShadowToast.getTextOfLatestToast())));
 	}
 
 	@Test

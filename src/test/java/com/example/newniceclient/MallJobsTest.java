@@ -1,5 +1,8 @@
 package com.example.newniceclient;
 
+import static com.example.newniceclient.DetailJobsTest.endOnDestroy;
+import static com.example.newniceclient.DetailJobsTest.followKept;
+import static com.example.newniceclient.DetailJobsTest.loops;
 import static com.example.newniceclient.PointsJobsTest.ctx;
 import static com.example.newniceclient.PointsJobsTest.page;
 import static com.example.newniceclient.PointsJobsTest.points;
@@ -38,9 +41,12 @@ import com.example.newniceclient.util.Util;
 import com.ralvirio.android.R;
 
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Points mall (exchange, lottery, auction), my gifts, favourites (J15-J17). */
 public class MallJobsTest extends ShopTestBase {
@@ -119,7 +125,9 @@ public class MallJobsTest extends ShopTestBase {
 		signUp("138", "竞拍用户");
 		ListView auctions = list(mall, R.id.vPager_pointsmall, 2, R.id.frantic_listview_pointamall);
 		tap(row(auctions, 0), "品牌双肩包");
-		FranticDetailsActivity bid = follow(mall);
+		Set<Thread> earlier = loops(FranticDetailsActivity.class);
+		ActivityController<FranticDetailsActivity> bidc = followKept(mall, FranticDetailsActivity.class);
+		FranticDetailsActivity bid = bidc.get();
 		assertTrue(waitFor(() -> text(bid, R.id.frantic_detail_integral).endsWith("积分")));
 		int max = Integer.parseInt(text(bid, R.id.frantic_detail_integral).replace("积分", ""));
 		assertEquals(String.valueOf(max + 10), text(bid, R.id.frantic_detail_integral_et));
@@ -141,11 +149,16 @@ public class MallJobsTest extends ShopTestBase {
 		assertTrue(waitFor(() -> "出价必须高于当前最高价".equals(toast())));
 		bid.findViewById(R.id.frantic_detail_integral_jia).performClick();
 		bid.findViewById(R.id.frantic_detail_submit).performClick();
-		assertTrue(waitFor(() -> "竞拍成功".equals(toast())));
+		assertTrue(waitFor(() -> ShadowToast.showedToast("竞拍成功")));
 		ListView records = (ListView) bid.findViewById(R.id.frantic_detail_listview_pointamall);
 		assertTrue(waitFor(() -> rows(records).size() > 0 && rows(records).get(0).startsWith("竞拍用户 " + (max + 10) + "积分 ")));
 		assertTrue(text(bid, R.id.frantic_detail_integral).startsWith(String.valueOf(max + 10)));
 		assertEquals(100 - max - 10, points());
+		// leaving the auction ends its countdown
+		Set<Thread> ticks = loops(FranticDetailsActivity.class);
+		ticks.removeAll(earlier);
+		assertEquals(1, ticks.size());
+		endOnDestroy(ticks, bidc);
 	}
 
 	@Test

@@ -279,7 +279,7 @@ public class PointsJobsTest extends ShopTestBase {
 		assertTrue(waitFor(() -> "绑定成功".equals(toast()) && a.isFinishing()));
 
 		bid.findViewById(R.id.frantic_detail_submit).performClick();
-		assertTrue(waitFor(() -> "竞拍成功".equals(toast())));
+		assertTrue(waitFor(() -> ShadowToast.showedToast("竞拍成功")));
 		assertNull(started(bid));
 	}
 

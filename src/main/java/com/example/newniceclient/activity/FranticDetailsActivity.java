@@ -60,6 +60,8 @@ public class FranticDetailsActivity extends BaseFragmentActivity implements
 	private String uid;
 	private Button cancel, confirm;
 	private TextView hint_title, hint_content;
+	// Set in onDestroy; the countdown thread reads it and ends.
+	private volatile boolean destroyed;
 
 	@Override
 	public void setContentView() {
@@ -142,7 +144,7 @@ public class FranticDetailsActivity extends BaseFragmentActivity implements
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					while (true) {
+					while (!destroyed) {
 						mHandlerTime.sendEmptyMessage(0);
 						try {
 							Thread.sleep(1000);
@@ -395,5 +397,10 @@ public class FranticDetailsActivity extends BaseFragmentActivity implements
 		}
 	};
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		destroyed = true;
+	}
 
 }

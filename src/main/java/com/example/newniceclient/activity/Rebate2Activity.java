@@ -85,6 +85,8 @@ public class Rebate2Activity extends BaseFragmentActivity implements
 	private TextView rebate_goods_name;
 	private boolean type = false;
 	private List<Ad> mADList = new ArrayList<Ad>();
+	// Set in onDestroy; the countdown and carousel threads read it and end.
+	private volatile boolean destroyed;
 	private Button rebate_more;
 	private String shareUrl;
 	private ViewPager rebate_vPager;
@@ -238,7 +240,7 @@ public class Rebate2Activity extends BaseFragmentActivity implements
 							new Thread(new Runnable() {
 								@Override
 								public void run() {
-									while (true) {
+									while (!destroyed) {
 										mHandlerTime.sendEmptyMessage(0);
 										try {
 											Thread.sleep(1000);
@@ -357,7 +359,7 @@ public class Rebate2Activity extends BaseFragmentActivity implements
 								@Override
 								public void run() {
 
-									while (true) {
+									while (!destroyed) {
 										mHandlerTime.sendEmptyMessage(0);
 										try {
 											Thread.sleep(1000);
@@ -518,9 +520,11 @@ public class Rebate2Activity extends BaseFragmentActivity implements
 				+ goods_id);
 
 		// text是分享文本
-		oks.setText(share_goodscontent);
+		oks.setText(share_goodscontent + shareUrl);
 		// imageUrl网络图片url
-		oks.setImageUrl(mADList.get(0).getAttrs().get(0));
+		if (!mADList.isEmpty()) {
+			oks.setImageUrl(mADList.get(0).getAttrs().get(0));
+		}
 		// url分享链接
 		oks.setUrl("http://m.shop.example/?mod=index&ac=share_goods&id="
 				+ goods_id);
@@ -660,6 +664,7 @@ public class Rebate2Activity extends BaseFragmentActivity implements
 		super.onDestroy();
 		// Pairs with initSDK in setContentView.
 		ShareSDK.stopSDK(this);
+		destroyed = true;
 	}
 
 	// 设置广告轮播
@@ -771,7 +776,8 @@ public class Rebate2Activity extends BaseFragmentActivity implements
 	}
 
 	/**
-	 * Flips the pager forward every 10 seconds from a background thread.
+	 * Flips the pager forward every 10 seconds from a background thread, until the screen is
+	 * destroyed.
 	 */
 	private void autoChooseAdvertPage(final ViewPager mAdverViewPager) {// 通过Handler控制自动翻页
 		// This Handler is created on the calling thread, so setCurrentItem runs there rather than
@@ -789,7 +795,7 @@ public class Rebate2Activity extends BaseFragmentActivity implements
 			public void run() {
 				// The sleep comes before the send, so the first automatic flip happens 10 seconds
 				// after setup.
-				while (true) {
+				while (!destroyed) {
 					try {
 						Thread.sleep(10000);
 					} catch (InterruptedException e) {
@@ -802,13 +808,15 @@ public class Rebate2Activity extends BaseFragmentActivity implements
 	}
 
 	/**
-	 * Runs setAdvert on the main thread once per detail response.
+	 * Runs setAdvert on the main thread once per detail response that has pictures.
 	 */
 	private Handler mADHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
-			setAdvert();
+			if (!mADList.isEmpty()) {
+				setAdvert();
+			}
 		}
 	};
 }

@@ -110,6 +110,8 @@ public class RebateActivity extends BaseFragmentActivity implements
 	int lastPageIndex;
 	private String shareUrl;
 	private List<Ad> mADList=new ArrayList<Ad>();
+	// Set in onDestroy; the countdown and carousel threads read it and end.
+	private volatile boolean destroyed;
 	@Override
 	public void setContentView() {
 		setContentView(R.layout.activity_rebate);
@@ -250,7 +252,7 @@ public class RebateActivity extends BaseFragmentActivity implements
 								
 								@Override
 								public void run() {
-									while (true) {
+									while (!destroyed) {
 										mHandlerTime.sendEmptyMessage(0);
 										try {
 											Thread.sleep(1000);
@@ -301,7 +303,9 @@ public class RebateActivity extends BaseFragmentActivity implements
 	
 	private Handler mADHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			setAdvert();
+			if (!mADList.isEmpty()) {
+				setAdvert();
+			}
 		};
 	};
 
@@ -355,7 +359,7 @@ public class RebateActivity extends BaseFragmentActivity implements
 								
 								@Override
 								public void run() {
-									while (true) {
+									while (!destroyed) {
 										mHandlerTime.sendEmptyMessage(0);
 										try {
 											Thread.sleep(1000);
@@ -497,9 +501,10 @@ public class RebateActivity extends BaseFragmentActivity implements
 		// The download link from SystemSetting is appended to the share text. When that key is
 		// missing, it falls back to "".
 		oks.setText(share_goodscontent+shareUrl);
-		// The share image is the first picture of the first ad. At least one ad with one picture
-		// must have loaded, or this throws.
-		oks.setImageUrl((String) mADList.get(0).getAttrs().get(0));
+		// The share image is the first picture of the first ad, once one has loaded.
+		if (!mADList.isEmpty()) {
+			oks.setImageUrl((String) mADList.get(0).getAttrs().get(0));
+		}
 		LogUtil.d("tag", pic);
 		oks.setUrl("http://m.shop.example/?mod=index&ac=share_goods&id="+goods_id);
 		oks.setComment("comment");
@@ -623,6 +628,7 @@ public class RebateActivity extends BaseFragmentActivity implements
 	public void onDestroy() {
 		super.onDestroy();
 		ShareSDK.stopSDK(this);
+		destroyed = true;
 	}
 	
 	/**
@@ -739,7 +745,7 @@ public class RebateActivity extends BaseFragmentActivity implements
 		new Thread(new Runnable() {
 
 			public void run() {
-				while (true) {
+				while (!destroyed) {
 					try {
 						// 每隔10秒向mHandler发送一个消息
 						Thread.sleep(10000);
