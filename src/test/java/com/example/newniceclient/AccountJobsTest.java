@@ -306,6 +306,11 @@ public class AccountJobsTest extends ShopTestBase {
 			Intent i = shadowOf(set).peekNextStartedActivity();
 			return i != null && "application/vnd.android.package-archive".equals(i.getType());
 		}));
+		// kept in the app's own folder, handed to the installer to read
+		Intent install = shadowOf(set).peekNextStartedActivity();
+		assertEquals("content", install.getData().getScheme());
+		assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		assertEquals(4096, set.getContentResolver().openInputStream(install.getData()).readAllBytes().length);
 
 		set.findViewById(R.id.btn_login_out).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.login_out_confirm).performClick();

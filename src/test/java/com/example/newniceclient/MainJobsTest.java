@@ -22,7 +22,11 @@ import com.example.newniceclient.activity.LoginActivity;
 import com.example.newniceclient.activity.MainActivity;
 import com.example.newniceclient.app.MyApplication;
 import com.example.newniceclient.util.SharedPrefeUtil;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralvirio.android.R;
+
+import java.io.ByteArrayInputStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -73,6 +77,15 @@ public class MainJobsTest extends ShopTestBase {
 		ok.performClick();
 		assertEquals(MainActivity.class.getName(), next(first));
 		assertEquals(Settings.ACTION_SETTINGS, next(first));
+
+		// the image disk cache holds at most 100 files: of 101 new images the oldest goes
+		ImageLoader.getInstance().destroy(); // set up again in this test's folders
+		MyApplication.getInstance().initImageLoader(context);
+		DiskCache disc = ImageLoader.getInstance().getDiskCache();
+		for (int i = 0; i <= 100; i++) {
+			disc.save("http://www.shop.example/img/cache" + i, new ByteArrayInputStream(new byte[1]), null);
+		}
+		assertTrue(waitFor(() -> disc.get("http://www.shop.example/img/cache0") == null));
 	}
 
 	@Test

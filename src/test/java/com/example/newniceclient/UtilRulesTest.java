@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.example.newniceclient.util.TimeUtil;
 import com.example.newniceclient.util.Util;
 
 import org.junit.Test;
@@ -47,6 +48,10 @@ public class UtilRulesTest {
 		long[] gap = Util.getGapCount(Util.getDateToString(before), now);
 		assertTrue(gap[0] == 0 && gap[1] == 0 && gap[2] == 0 && gap[3] >= 0 && gap[3] <= 1);
 		assertTrue(Math.abs(before - System.currentTimeMillis() / 1000) <= 1);
+		// TimeUtil.getHour: hours within a day, else the date; a date without a time is shown as given
+		assertEquals("2小时前", TimeUtil.getHour(Util.getDateToString(before - 2 * 3600 - 60)));
+		assertEquals("2024-01-03", TimeUtil.getHour("2024-01-03 04:05:06"));
+		assertEquals("2024-01-03", TimeUtil.getHour("2024-01-03"));
 	}
 
 	@Test

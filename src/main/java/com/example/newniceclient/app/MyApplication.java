@@ -11,7 +11,8 @@ import com.androidquery.callback.BitmapAjaxCallback;
 import com.baidu.frontia.FrontiaApplication;
 import com.example.newniceclient.bean.SignIn;
 import com.example.newniceclient.util.Util;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -22,6 +23,7 @@ import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.taobao.tae.sdk.callback.InitResultCallback;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Process-wide application object. Its static fields are the app's shared state and last only as
@@ -221,6 +223,13 @@ public class MyApplication extends FrontiaApplication
         // "/mnt/sdcard/RalviRio/Cache/Img".
         File cacheDir = new File(Util.getSDPath() + "/"
                 + "RalviRio/Cache/Img");
+        // Null if the folder can't be used: the builder then makes its own cache with these limits.
+        DiskCache discCache = null;
+        try {
+            discCache = new LruDiskCache(cacheDir, null, new HashCodeFileNameGenerator(), 50 * 1024 * 1024, 100);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         // Sizes are in bytes: 2 * 1024 * 1024 = 2,097,152 (2 MB) for memory and 50 * 1024 * 1024 =
         // 52,428,800 (50 MB) for disk, with at most 100 files. Three loader threads run one step
         // below normal priority. FIFO serves requests in the order they were made.
@@ -237,7 +246,7 @@ public class MyApplication extends FrontiaApplication
                 .memoryCacheSizePercentage(13)
                 .discCacheSize(50 * 1024 * 1024).discCacheFileCount(100)
                 // 缓存的文件数量
-                .discCache(new UnlimitedDiskCache(cacheDir))
+                .discCache(discCache)
                 .discCacheFileNameGenerator(new HashCodeFileNameGenerator())
                 .imageDownloader(new BaseImageDownloader(context))
                 .defaultDisplayImageOptions(DisplayImageOptions.createSimple())

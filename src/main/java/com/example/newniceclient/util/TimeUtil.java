@@ -306,6 +306,7 @@ public class TimeUtil {
 				 mill = date.getTime();   
 			} catch (ParseException e) {
 				e.printStackTrace();
+				return dateStr;
 			} 
 			long nowTime = System.currentTimeMillis();
 			int hour = (int)((nowTime - mill)/(1000*60*60));

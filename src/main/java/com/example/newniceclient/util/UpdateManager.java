@@ -1,11 +1,15 @@
 package com.example.newniceclient.util;
 
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.view.Window;
 import android.widget.ProgressBar;
@@ -14,6 +18,7 @@ import android.widget.TextView;
 import com.ralvirio.android.R;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,7 +32,7 @@ import java.net.URL;
  */
 public class UpdateManager {
 	private Context mContext;
-	private boolean interceptFlag = false;
+	private volatile boolean interceptFlag = false;
 	private String updateUrl = "";
 	private String msg = "";
 	private String newv = "";
@@ -38,8 +43,8 @@ public class UpdateManager {
 	private static final int DOWN_UPDATE = 1;
 	private static final int DOWN_OVER = 2;
 
-	private static final String savePath = Util.getSDPath() + "/"
-			+ "JiuKuaiWu/Cache/Download/";
+	// 应用自己的文件夹（getFilesDir）下的相对路径
+	private static final String savePath = "JiuKuaiWu/Cache/Download/";
 	private static final String saveFileName = savePath + "NiceUpdate.apk";
 	private Thread downLoadThread;
 	private int progress;
@@ -184,12 +189,12 @@ public class UpdateManager {
 				int length = conn.getContentLength();
 				InputStream is = conn.getInputStream();
 
-				File file = new File(savePath);
+				File file = new File(mContext.getFilesDir(), savePath);
 				if (!file.exists()) {
 					file.mkdirs();
 				}
 				String apkFile = saveFileName;
-				File ApkFile = new File(apkFile);
+				File ApkFile = new File(mContext.getFilesDir(), apkFile);
 				FileOutputStream fos = new FileOutputStream(ApkFile);
 
 				int count = 0;
@@ -222,15 +227,52 @@ public class UpdateManager {
 	};
 
 	private void installApk() {
-		File apkfile = new File(saveFileName);
+		File apkfile = new File(mContext.getFilesDir(), saveFileName);
 		if (!apkfile.exists()) {
 			return;
 		}
 		Intent i = new Intent(Intent.ACTION_VIEW);
-		i.setDataAndType(Uri.parse("file://" + apkfile.toString()),
+		i.setDataAndType(Uri.parse("content://" + ApkProvider.AUTHORITY + "/" + saveFileName),
 				"application/vnd.android.package-archive");
+		i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		mContext.startActivity(i);
 
+	}
+
+	/**
+	 * 安装程序通过它只读地取得下载的安装包
+	 */
+	public static class ApkProvider extends ContentProvider {
+		static final String AUTHORITY = "com.ralvirio.android.update";
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+			return ParcelFileDescriptor.open(new File(getContext().getFilesDir(), saveFileName),
+					ParcelFileDescriptor.MODE_READ_ONLY);
+		}
+
+		public String getType(Uri uri) {
+			return "application/vnd.android.package-archive";
+		}
+
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			return null;
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String selection, String[] selectionArgs) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+			return 0;
+		}
 	}
 
 }
