@@ -65,6 +65,7 @@ public class HomePageFragment extends BaseFragment implements
 
 	private List<ImageView> mRoundHotList = new ArrayList<ImageView>();
 	private List<Ad> mADList = new ArrayList<Ad>();
+	private Thread mADThread; // 广告轮播线程，onDestroyView时中断
 	private LinearLayout mDotsLayout;
 	private DropdownListView mListView;
 	private ImageAdapter mAdapter;
@@ -263,8 +264,6 @@ public class HomePageFragment extends BaseFragment implements
 		});
 		mADThread.start();
 	}
-
-	private Thread mADThread;
 
 	@Override
 	public void onDestroyView() {
