@@ -27,7 +27,6 @@ import com.example.newniceclient.activity.RebateActivity;
 import com.example.newniceclient.activity.WebActivity;
 import com.ralvirio.android.R;
 
-import java.util.HashSet;
 import java.util.Set;
 
 import org.junit.Test;
@@ -61,21 +60,6 @@ public class DetailJobsTest extends ShopTestBase {
 	/** Opens the screen that the given one started last, keeping its controller to destroy it. */
 	static <T extends Activity> ActivityController<T> followKept(Activity from, Class<T> screen) {
 		return Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivity()).setup();
-	}
-
-	/** Live threads running code of the given screens (their countdown and carousel loops). */
-	static Set<Thread> loops(Class<?>... screens) {
-		Set<Thread> r = new HashSet<Thread>();
-		Thread.getAllStackTraces().forEach((t, frames) -> {
-			for (StackTraceElement f : frames) {
-				for (Class<?> s : screens) {
-					if (f.getClassName().startsWith(s.getName() + "$")) {
-						r.add(t);
-					}
-				}
-			}
-		});
-		return r;
 	}
 
 	/** Destroys the screens; their threads then end. */

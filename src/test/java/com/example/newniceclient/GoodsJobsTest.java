@@ -35,9 +35,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralvirio.android.R;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import org.junit.Test;
@@ -154,19 +152,6 @@ public class GoodsJobsTest extends ShopTestBase {
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 100, 500, 0));
 	}
 
-	/** The live threads running code of the home tab (its carousel's and its refresh's). */
-	static Set<Thread> homeThreads() {
-		Set<Thread> out = new HashSet<Thread>();
-		for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-			for (StackTraceElement f : e.getValue()) {
-				if (f.getClassName().startsWith(HomePageFragment.class.getName() + "$")) {
-					out.add(e.getKey());
-				}
-			}
-		}
-		return out;
-	}
-
 	static String started(Activity a) {
 		Intent next = shadowOf(a).peekNextStartedActivity();
 		return next == null ? null : next.getComponent().getClassName();
@@ -174,7 +159,7 @@ public class GoodsJobsTest extends ShopTestBase {
 
 	@Test
 	public void j4_homeTab() {
-		Set<Thread> others = homeThreads();
+		Set<Thread> others = loops(HomePageFragment.class);
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = c.get();
 		ListView home = tab(main, 0, R.id.one_listview);
@@ -204,7 +189,7 @@ public class GoodsJobsTest extends ShopTestBase {
 		assertEquals("http://www.shop.example/page/promo.html", web.getStringExtra("url"));
 		// away (one tab at a time) and back: the left carousel stops turning; the new one has its own
 		// 6 dots, the first lit
-		Set<Thread> turning = homeThreads();
+		Set<Thread> turning = loops(HomePageFragment.class);
 		turning.removeAll(others);
 		assertTrue(!turning.isEmpty());
 		tab(main, 1, R.id.zhuanqu_listview);

@@ -2,7 +2,6 @@ package com.example.newniceclient;
 
 import static com.example.newniceclient.DetailJobsTest.endOnDestroy;
 import static com.example.newniceclient.DetailJobsTest.followKept;
-import static com.example.newniceclient.DetailJobsTest.loops;
 import static com.example.newniceclient.PointsJobsTest.ctx;
 import static com.example.newniceclient.PointsJobsTest.page;
 import static com.example.newniceclient.PointsJobsTest.points;

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.example.newniceclient.http.HttpOperate;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -115,6 +117,21 @@ public abstract class ShopTestBase {
 		HttpRulesTest.Reply r = new HttpRulesTest.Reply();
 		request.accept(r);
 		return new JSONObject(r.await().result);
+	}
+
+	/** Live threads running code of the given classes (their countdown and carousel loops). */
+	protected static Set<Thread> loops(Class<?>... classes) {
+		Set<Thread> r = new HashSet<Thread>();
+		Thread.getAllStackTraces().forEach((t, frames) -> {
+			for (StackTraceElement f : frames) {
+				for (Class<?> s : classes) {
+					if (f.getClassName().startsWith(s.getName() + "$")) {
+						r.add(t);
+					}
+				}
+			}
+		});
+		return r;
 	}
 
 	/** The texts a user sees in the view tree, one per line. */
