@@ -166,7 +166,7 @@ public class PointsJobsTest extends ShopTestBase {
 		a.findViewById(R.id.check_btn_submit).performClick();
 		assertTrue(waitFor(() -> "签到成功，积分+2".equals(toast())));
 		assertEquals("明天签到  +2", text(a, R.id.check_btn_submit));
-		assertEquals("总积分:102", text(a, R.id.aggregate_score));
+		assertTrue(waitFor(() -> "总积分:102".equals(text(a, R.id.aggregate_score))));
 		a.findViewById(R.id.check_btn_submit).performClick();
 		assertEquals("今天已经签到", toast());
 		assertEquals(102, points());
