@@ -24,10 +24,12 @@ import com.example.newniceclient.app.MyApplication;
 import com.example.newniceclient.http.HttpOperate;
 import com.example.newniceclient.util.SharedPrefeUtil;
 import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralvirio.android.R;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 
 import org.apache.http.HttpResponseInterceptor;
 import org.apache.http.impl.client.AbstractHttpClient;
@@ -90,7 +92,9 @@ public class MainJobsTest extends ShopTestBase {
 		for (int i = 0; i <= 100; i++) {
 			disc.save("http://www.shop.example/img/cache" + i, new ByteArrayInputStream(new byte[1]), null);
 		}
-		assertTrue(waitFor(() -> disc.get("http://www.shop.example/img/cache0") == null));
+		// read on disk: a get would make cache0 the newest entry before the trim runs
+		File cache0 = new File(disc.getDirectory(), new HashCodeFileNameGenerator().generate("http://www.shop.example/img/cache0") + "0");
+		assertTrue(waitFor(() -> !cache0.exists()));
 	}
 
 	@Test
