@@ -167,9 +167,8 @@ public class MyGiftListFragment extends BaseFragment implements DropdownListView
 			getID(R.id.load_mygiftlist).setVisibility(8);
 			try {
 				JSONObject jsonObject=new JSONObject(content);
-				// The response must carry err, errorMsg and data.num. If any is missing, a
-				// JSONException is only logged, and the loading view has already been hidden
-				// above.
+				// The response must carry err, errorMsg and data.num. If any is missing, the
+				// loading view has already been hidden above and the user is told.
 				boolean err=jsonObject.getBoolean("err");
 				String errorMsg=jsonObject.getString("errorMsg");
 				JSONObject data=jsonObject.getJSONObject("data");
@@ -202,6 +201,7 @@ public class MyGiftListFragment extends BaseFragment implements DropdownListView
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(getActivity(), "访问出错", 0).show();
 				}
 			}
 		});
@@ -248,6 +248,7 @@ public class MyGiftListFragment extends BaseFragment implements DropdownListView
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(getActivity(), "访问出错", 0).show();
 				}
 			}
 		});
