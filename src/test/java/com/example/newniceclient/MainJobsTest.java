@@ -14,13 +14,16 @@ import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.newniceclient.activity.FirstActivity;
 import com.example.newniceclient.activity.GuideActivity;
 import com.example.newniceclient.activity.LoginActivity;
 import com.example.newniceclient.activity.MainActivity;
+import com.example.newniceclient.adapter.FragmentsAdapter;
 import com.example.newniceclient.app.MyApplication;
+import com.example.newniceclient.fragment.BrandsFragment;
 import com.example.newniceclient.http.HttpOperate;
 import com.example.newniceclient.util.SharedPrefeUtil;
 import com.nostra13.universalimageloader.cache.disc.DiskCache;
@@ -33,6 +36,8 @@ import java.io.File;
 
 import org.apache.http.HttpResponseInterceptor;
 import org.apache.http.impl.client.AbstractHttpClient;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -117,7 +122,7 @@ public class MainJobsTest extends ShopTestBase {
 	}
 
 	@Test
-	public void j3_main() {
+	public void j3_main() throws Exception {
 		// first run and no title reply: the spinner closes and the user is told
 		AbstractHttpClient client = (AbstractHttpClient) HttpOperate.getClient().getHttpClient();
 		HttpResponseInterceptor down = (response, c) -> response.setStatusCode(503);
@@ -163,5 +168,18 @@ public class MainJobsTest extends ShopTestBase {
 		for (String action : new String[] { "action_change_page_brands", "action_change_page_tomorrow", "action_close_menu" }) {
 			assertTrue(action, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(action)).isEmpty());
 		}
+
+		// a title this version makes no tab for (the other version's "我的") before brands: the brands ad
+		// still opens the brands tab
+		JSONObject titles = ask(l -> new HttpOperate().getTitle(PointsJobsTest.v(), l));
+		JSONArray reordered = new JSONArray();
+		for (int i : new int[] { 0, 4, 1, 2, 3 }) {
+			reordered.put(titles.getJSONArray("data").get(i));
+		}
+		new SharedPrefeUtil().saveTitleMessage(context, titles.put("data", reordered).toString());
+		MainActivity other = open(MainActivity.class, null);
+		GoodsJobsTest.tapAd((ListView) other.findViewById(R.id.one_listview), 4);
+		ViewPager pager = (ViewPager) other.findViewById(R.id.vPager);
+		assertTrue(waitFor(() -> ((FragmentsAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()) instanceof BrandsFragment));
 	}
 }

@@ -328,20 +328,24 @@ public class MainActivity extends BaseSlidingActivity implements
 				"titletype", Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = mySharedPreferences.edit();
 
-		// Saves the index, in list order, of each page that a broadcast can jump to, among the four
-		// tabs only. Indexes stored from an earlier list are cleared first.
+		// Saves the tab position of each page that a broadcast can jump to, among the four tabs
+		// only; a title that addFragment makes no tab for takes no position. Indexes stored from an
+		// earlier list are cleared first.
 		editor.clear();
-		for (int k = 0; k < mTitleList.size() && k < 4; k++) {
+		for (int k = 0, tab = 0; k < mTitleList.size() && k < 4; k++) {
 			TitleBean mTitleBean = mTitleList.get(k);
 			String type = mTitleBean.getType();
 			if (type.equals("brands")) {
-				editor.putInt("brands_sort", k);
+				editor.putInt("brands_sort", tab);
 			} else if (type.equals("tomorrow")) {
-				editor.putInt("tomorrow_sort", k);
+				editor.putInt("tomorrow_sort", tab);
 			} else if (type.equals("album")) {
-				editor.putInt("album_sort", k);
+				editor.putInt("album_sort", tab);
 			}
 			editor.commit();
+			if (mTitleBean.isHome() || type.matches("goods|tomorrow|album|brands")) {
+				tab++;
+			}
 		}
 
 		// Only the first four titles become tabs; a shorter list throws IndexOutOfBoundsException
