@@ -31,6 +31,7 @@ import com.example.newniceclient.util.ParserJsonUtil;
 import com.example.newniceclient.util.ScreenUtil;
 import com.example.newniceclient.util.Util;
 import com.example.newniceclient.view.DropdownListView;
+import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -193,7 +194,7 @@ public class HomePageFragment extends BaseFragment implements
 		
 		// 广告栏自行处理滑动事件，不触发侧滑菜单
 		mAdverViewPager.setTag(MainActivity.mTitleHeight);
-		MainActivity.mSlidingMenu.addIgnoredView(mAdverViewPager);
+		((SlidingFragmentActivity) getActivity()).getSlidingMenu().addIgnoredView(mAdverViewPager);
 		
 		if (mADList.size() > 1) {
 			autoChooseAdvertPage(mAdverViewPager);

@@ -32,7 +32,6 @@ import com.ralvirio.android.bean.TabItem;
 import com.ralvirio.android.data.AppConfig;
 import com.example.newniceclient.activity.CheckActivity;
 import com.example.newniceclient.activity.LoginActivity;
-import com.example.newniceclient.activity.MainActivity;
 import com.example.newniceclient.bean.Category;
 import com.example.newniceclient.bean.SignIn;
 import com.example.newniceclient.bean.TitleBean;
@@ -116,7 +115,6 @@ public class MainAty extends SlidingFragmentActivity implements GestureDetector.
 				.commit();
 		// 获取scrollview
 		slidingMenu = getSlidingMenu();
-		MainActivity.mSlidingMenu = slidingMenu; // HomePageFragment adds its ad banner to the menu's ignored views
 		slidingMenu.setShadowWidthRes(R.dimen.slidingmenu_width);
 		slidingMenu.setShadowDrawable(R.drawable.slidingmenu);
 		// 获取屏幕宽度
