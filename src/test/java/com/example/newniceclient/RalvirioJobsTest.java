@@ -135,18 +135,26 @@ public class RalvirioJobsTest extends ShopTestBase {
 		assertEquals(Color.parseColor("#E63955"), ((TextView) m.findViewById(R.id.tv_one_main)).getCurrentTextColor());
 		assertEquals(View.GONE, m.findViewById(R.id.linlay_loading).getVisibility());
 		assertEquals(View.VISIBLE, m.findViewById(R.id.img_home_title).getVisibility());
-		// an up-down drag on the content hides the bottom bar, a sideways one shows it again
-		View frame = m.findViewById(R.id.fralay_main), bar = m.findViewById(R.id.linlay_bottom_main);
-		touch(frame, MotionEvent.ACTION_DOWN, 0, 200, 400);
-		touch(frame, MotionEvent.ACTION_MOVE, 50, 200, 200);
+		// an up-down drag on the goods list (through the window) hides the bottom bar and scrolls the list,
+		// a sideways one shows the bar again
+		View root = m.getWindow().getDecorView(), bar = m.findViewById(R.id.linlay_bottom_main);
+		ListView goods = (ListView) m.findViewById(R.id.one_listview);
+		int first = goods.getFirstVisiblePosition();
+		touch(root, MotionEvent.ACTION_DOWN, 0, 200, 400);
+		touch(root, MotionEvent.ACTION_MOVE, 50, 200, 200);
 		assertEquals(View.GONE, bar.getVisibility());
-		touch(frame, MotionEvent.ACTION_MOVE, 100, 20, 200);
-		touch(frame, MotionEvent.ACTION_UP, 110, 20, 200);
+		assertTrue(goods.getFirstVisiblePosition() > first);
+		touch(root, MotionEvent.ACTION_MOVE, 100, 20, 200);
+		touch(root, MotionEvent.ACTION_UP, 110, 20, 200);
 		assertEquals(View.VISIBLE, bar.getVisibility());
 		m.findViewById(R.id.img_left_menu).performClick();
 		assertTrue(m.getSlidingMenu().isMenuShowing());
 		ListView menu = (ListView) m.findViewById(R.id.left_list);
 		assertTrue(waitFor(() -> menu.getVisibility() == View.VISIBLE));
+		touch(root, MotionEvent.ACTION_DOWN, 200, 200, 400); // a drag on the open menu leaves the bar
+		touch(root, MotionEvent.ACTION_MOVE, 250, 200, 200);
+		touch(root, MotionEvent.ACTION_UP, 260, 200, 200);
+		assertEquals(View.VISIBLE, bar.getVisibility());
 		menu.performItemClick(null, 0, 0);
 		assertTrue(waitFor(() -> !m.getSlidingMenu().isMenuShowing()));
 		String[] seen = { "", "棉语 夏装专场", "蓝牙耳机 入耳式", "USB数据线 1米", "积分：0" };

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
@@ -693,7 +694,8 @@ public class MainAty extends SlidingFragmentActivity implements GestureDetector.
 
 	@Override
 	public boolean onDown(MotionEvent e) {
-		isTouchDown = true;
+		Rect frameRect = new Rect(); // 只有按在内容区上的手势才隐藏/显示底部栏
+		isTouchDown = mainFrame.getGlobalVisibleRect(frameRect) && frameRect.contains((int) e.getRawX(), (int) e.getRawY());
 		return true;
 	}
 
@@ -806,6 +808,13 @@ public class MainAty extends SlidingFragmentActivity implements GestureDetector.
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		return gestureDetector.onTouchEvent(event);
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		// 内容区的商品列表等子view会先消费触摸，mainFrame的onTouch收不到，所以先交给手势识别
+		gestureDetector.onTouchEvent(ev);
+		return super.dispatchTouchEvent(ev);
 	}
 
 	@Override
