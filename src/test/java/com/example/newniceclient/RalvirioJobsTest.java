@@ -6,6 +6,7 @@ import static com.example.newniceclient.PointsJobsTest.toast;
 import static com.example.newniceclient.PointsJobsTest.v;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -209,6 +210,7 @@ public class RalvirioJobsTest extends ShopTestBase {
 		assertTrue(waitFor(() -> r.findViewById(R.id.linlay_loading).getVisibility() == View.GONE
 				&& shows(r, R.id.fralay_main, "纯棉短袖T恤 女款")));
 		assertEquals(1, ((ViewGroup) r.findViewById(R.id.fralay_main)).getChildCount());
+		assertNotSame(r.getSlidingMenu(), MainActivity.mSlidingMenu); // no static field keeps the screen's menu
 	}
 
 	@Test
