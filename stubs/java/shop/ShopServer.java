@@ -124,8 +124,7 @@ public class ShopServer implements HttpHandler {
 						+ "</h1>" + cat.getJSONObject("pages").optString(key) + "</body></html>").getBytes(StandardCharsets.UTF_8);
 				type = "text/html; charset=utf-8";
 			} else if (path.startsWith("/download/")) {
-				out = new byte[4096];
-				Arrays.fill(out, (byte) 'x');
+				out = Files.readAllBytes(Paths.get("target/update.apk")); // the app's package, signed by the build (pom.xml)
 				type = "application/vnd.android.package-archive";
 			} else {
 				Map<String, String> q = new HashMap<String, String>();

@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -43,6 +45,12 @@ import com.example.newniceclient.util.Util;
 import com.ralvirio.android.R;
 import com.umeng.message.PushAgent;
 
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 
 import org.apache.http.HttpResponseInterceptor;
@@ -55,8 +63,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.ClassName;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J18–J25: login, register, forgot password, phone check, person centre, my information, settings, feedback. */
 public class AccountJobsTest extends ShopTestBase {
@@ -322,7 +336,32 @@ public class AccountJobsTest extends ShopTestBase {
 		assertEquals(second, Util.getHeadImg(info));
 	}
 
+	/** The platform checks a package's signature through Android-only file calls; these do them on the JVM. */
+	@Implements(className = "android.os.incremental.IncrementalManager", isInAndroidSdk = false)
+	public static class NoIncrementalFiles {
+		@Implementation
+		protected static boolean isIncrementalFileFd(FileDescriptor fd) {
+			return false;
+		}
+	}
+
+	@Implements(className = "android.util.apk.MemoryMappedFileDataSource", isInAndroidSdk = false)
+	public static class ReadMappedFile {
+		@RealObject
+		Object real;
+
+		@Implementation
+		protected void feedIntoDataDigester(@ClassName("android.util.apk.DataDigester") Object md, long offset, int size) throws Exception {
+			ByteBuffer b = ByteBuffer.allocate(size);
+			FileDescriptor fd = ReflectionHelpers.getField(real, "mFd");
+			new FileInputStream(fd).getChannel().read(b, (long) ReflectionHelpers.getField(real, "mFilePosition") + offset);
+			b.flip();
+			ReflectionHelpers.callInstanceMethod(md, "consume", ReflectionHelpers.ClassParameter.from(ByteBuffer.class, b));
+		}
+	}
+
 	@Test
+	@Config(shadows = { NoIncrementalFiles.class, ReadMappedFile.class })
 	public void j24_settings() throws Exception {
 		signIn(context, "137");
 		SettingActivity set = open(SettingActivity.class, null);
@@ -334,10 +373,19 @@ public class AccountJobsTest extends ShopTestBase {
 			assertEquals(push.isChecked(), new com.example.newniceclient.util.SharedPrefeUtil().getSettingForTuiSong(set));
 		}
 
-		// the stand-in has a newer version: the download dialog, then the package is offered for install
+		// the stand-in has a newer version: the download dialog; a package not signed like the installed app is refused
+		PackageInfo own = shadowOf(set.getPackageManager()).getInternalMutablePackageInfo(set.getPackageName());
+		own.signatures = new Signature[] { new Signature("00") };
 		set.findViewById(R.id.rel_checkVersion).performClick();
 		AlertDialog down = dialogAfter(null);
 		assertEquals("正在下载推荐应用...", ((TextView) down.findViewById(R.id.tv_dialog_title)).getText().toString());
+		assertTrue(toast("安装包校验失败"));
+		assertNull(shadowOf(set).peekNextStartedActivity());
+		assertFalse(new File(set.getFilesDir(), "JiuKuaiWu/Cache/Download/NiceUpdate.apk").exists());
+		// signed with the installed app's certificate (made by the build): offered for install
+		own.signatures = new Signature[] { new Signature(Files.readAllBytes(Paths.get("target/update.cer"))) };
+		set.findViewById(R.id.rel_checkVersion).performClick();
+		dialogAfter(down);
 		assertTrue(waitFor(() -> {
 			Intent i = shadowOf(set).peekNextStartedActivity();
 			return i != null && "application/vnd.android.package-archive".equals(i.getType());
@@ -346,7 +394,7 @@ public class AccountJobsTest extends ShopTestBase {
 		Intent install = shadowOf(set).peekNextStartedActivity();
 		assertEquals("content", install.getData().getScheme());
 		assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-		assertEquals(4096, set.getContentResolver().openInputStream(install.getData()).readAllBytes().length);
+		assertEquals(Files.size(Paths.get("target/update.apk")), set.getContentResolver().openInputStream(install.getData()).readAllBytes().length);
 
 		set.findViewById(R.id.btn_login_out).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.login_out_confirm).performClick();

@@ -5,6 +5,8 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
@@ -14,6 +16,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ralvirio.android.R;
 
@@ -25,6 +28,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Arrays;
 
 /**  
  *   类名称：UpdateManager
@@ -229,6 +233,21 @@ public class UpdateManager {
 	private void installApk() {
 		File apkfile = new File(mContext.getFilesDir(), saveFileName);
 		if (!apkfile.exists()) {
+			return;
+		}
+		// 只安装本应用的、与已安装的本应用签名相同的安装包
+		PackageManager pm = mContext.getPackageManager();
+		PackageInfo apk = pm.getPackageArchiveInfo(apkfile.getPath(), PackageManager.GET_SIGNATURES);
+		PackageInfo own = null;
+		try {
+			own = pm.getPackageInfo(mContext.getPackageName(), PackageManager.GET_SIGNATURES);
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+		if (apk == null || own == null || !own.packageName.equals(apk.packageName)
+				|| !Arrays.equals(own.signatures, apk.signatures)) {
+			apkfile.delete();
+			Toast.makeText(mContext, "安装包校验失败", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		Intent i = new Intent(Intent.ACTION_VIEW);
