@@ -53,10 +53,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
 
-import org.apache.http.HttpResponseInterceptor;
-import org.apache.http.entity.StringEntity;
-import org.apache.http.impl.client.AbstractHttpClient;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -229,18 +225,10 @@ public class AccountJobsTest extends ShopTestBase {
 		assertNull(started(set));
 		type(set, R.id.set_psw_again, "new222");
 		// a reply that is no JSON (a gateway's page): the screen stays, ready to submit again
-		AbstractHttpClient client = (AbstractHttpClient) HttpOperate.getClient().getHttpClient();
-		HttpResponseInterceptor page = (response, c) -> {
-			EntityUtils.toString(response.getEntity());
-			response.setEntity(new StringEntity("<html>请稍候</html>", "UTF-8"));
-		};
-		client.addResponseInterceptor(page);
-		try {
+		behindGateway(() -> {
 			set.findViewById(R.id.set_btn_submit).performClick();
 			assertTrue(waitFor(() -> set.findViewById(R.id.set_password_rl_jiazai).getVisibility() == View.INVISIBLE));
-		} finally {
-			client.removeResponseInterceptorByClass(page.getClass());
-		}
+		});
 		assertEquals("访问出错", ShadowToast.getTextOfLatestToast());
 		assertNull(started(set));
 		set.findViewById(R.id.set_btn_submit).performClick();

@@ -43,10 +43,6 @@ import com.ralvirio.android.R;
 import java.util.List;
 import java.util.Set;
 
-import org.apache.http.HttpResponseInterceptor;
-import org.apache.http.entity.StringEntity;
-import org.apache.http.impl.client.AbstractHttpClient;
-import org.apache.http.util.EntityUtils;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -175,19 +171,11 @@ public class MallJobsTest extends ShopTestBase {
 			ask(l -> http.getLuckDraw("1", uid, v(), l));
 		}
 		// a reply that is no JSON (a gateway's page): the loading view goes and the user is told
-		AbstractHttpClient client = (AbstractHttpClient) HttpOperate.getClient().getHttpClient();
-		HttpResponseInterceptor gateway = (response, c) -> {
-			EntityUtils.toString(response.getEntity());
-			response.setEntity(new StringEntity("<html>请稍候</html>", "UTF-8"));
-		};
-		client.addResponseInterceptor(gateway);
-		try {
+		behindGateway(() -> {
 			MyGiftActivity bad = open(MyGiftActivity.class, null);
 			assertTrue(waitFor(() -> "访问出错".equals(ShadowToast.getTextOfLatestToast())));
 			assertEquals(View.GONE, bad.findViewById(R.id.load_mygiftlist).getVisibility());
-		} finally {
-			client.removeResponseInterceptorByClass(gateway.getClass());
-		}
+		});
 		PointsMallActivity mall = open(PointsMallActivity.class, null);
 		mall.findViewById(R.id.right_re).performClick();
 		MyGiftActivity gifts = follow(mall);

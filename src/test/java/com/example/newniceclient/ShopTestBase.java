@@ -19,6 +19,10 @@ import java.util.Set;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
+import org.apache.http.HttpResponseInterceptor;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.AbstractHttpClient;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 import org.junit.BeforeClass;
@@ -55,6 +59,21 @@ public abstract class ShopTestBase {
 			} catch (InterruptedException e) {
 				return false;
 			}
+		}
+	}
+
+	/** Runs the steps while every reply is a page that is no JSON (a gateway's). */
+	protected static void behindGateway(Runnable steps) {
+		AbstractHttpClient client = (AbstractHttpClient) HttpOperate.getClient().getHttpClient();
+		HttpResponseInterceptor page = (response, c) -> {
+			EntityUtils.toString(response.getEntity());
+			response.setEntity(new StringEntity("<html>请稍候</html>", "UTF-8"));
+		};
+		client.addResponseInterceptor(page);
+		try {
+			steps.run();
+		} finally {
+			client.removeResponseInterceptorByClass(page.getClass());
 		}
 	}
 
