@@ -693,8 +693,8 @@ public class MainAty extends SlidingFragmentActivity implements GestureDetector.
 	@Override
 	public boolean onDown(MotionEvent e) {
 		Rect frameRect = new Rect(); // 只有按在内容区上的手势才隐藏/显示底部栏
-		isTouchDown = mainFrame.getGlobalVisibleRect(frameRect) && frameRect.contains((int) e.getRawX(), (int) e.getRawY());
-		return true;
+		isTouchDown = mainFrame.getGlobalVisibleRect(frameRect) && frameRect.contains((int) e.getX(), (int) e.getY());
+		return false;
 	}
 
 	@Override
@@ -805,12 +805,12 @@ public class MainAty extends SlidingFragmentActivity implements GestureDetector.
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		return gestureDetector.onTouchEvent(event);
+		return false;
 	}
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		// 内容区的商品列表等子view会先消费触摸，mainFrame的onTouch收不到，所以先交给手势识别
+		// 内容区的商品列表等子view会先消费触摸，mainFrame的onTouch收不到，所以在这里（窗口坐标）交给手势识别
 		gestureDetector.onTouchEvent(ev);
 		return super.dispatchTouchEvent(ev);
 	}
