@@ -64,6 +64,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import shop.ShopServer;
+
 /** The other version's screens (J32-J41), opened as their callers open them. */
 public class RalvirioJobsTest extends ShopTestBase {
 	private final Context ctx = RuntimeEnvironment.getApplication();
@@ -205,8 +207,12 @@ public class RalvirioJobsTest extends ShopTestBase {
 		n.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_ok).performClick();
 		assertTrue(n.isFinishing());
-		// turned (recreated): one home page, not the restored one under a new one
-		MainAty r = Robolectric.buildActivity(MainAty.class).setup().recreate().get();
+		// turned (recreated) while its tabs load: the old screen's late answer builds nothing; one home page, not
+		// the restored one under a new one
+		MainAty r;
+		synchronized (System.getProperties().get(ShopServer.class.getName())) {
+			r = Robolectric.buildActivity(MainAty.class).setup().recreate().get();
+		}
 		assertTrue(waitFor(() -> r.findViewById(R.id.linlay_loading).getVisibility() == View.GONE
 				&& shows(r, R.id.fralay_main, "纯棉短袖T恤 女款")));
 		assertEquals(1, ((ViewGroup) r.findViewById(R.id.fralay_main)).getChildCount());

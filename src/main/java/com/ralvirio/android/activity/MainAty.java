@@ -100,6 +100,7 @@ public class MainAty extends SlidingFragmentActivity implements GestureDetector.
 
 	// 滑动菜单
 	private SlidingMenu slidingMenu = null;
+	private boolean destroyed = false; // 关闭（含旋转重建）后才到的导航和更新回复不再动这个界面
 	private boolean isTouchDown = false;
 	private LinearLayout collectLayout, signLayout;
 	private TextView okText, cancelText;
@@ -678,6 +679,7 @@ public class MainAty extends SlidingFragmentActivity implements GestureDetector.
 
 	@Override
 	protected void onDestroy() {
+		destroyed = true;
 		unregisterReceiver(closeMenuReceiver);
 		super.onDestroy();
 	}
@@ -904,6 +906,9 @@ public class MainAty extends SlidingFragmentActivity implements GestureDetector.
 
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, String body) {
+			if (aty.destroyed) {
+				return;
+			}
 			aty.loadingLayout.setVisibility(View.GONE);
 			List<TabItem> items = new ArrayList<TabItem>();
 			for (TitleBean bean : new JSonUtil().resolveTitle(body)) {
@@ -944,6 +949,9 @@ public class MainAty extends SlidingFragmentActivity implements GestureDetector.
 
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, String body) {
+			if (aty.destroyed) {
+				return;
+			}
 			try {
 				JSONObject response = new JSONObject(body);
 				if (response.getBoolean("err")) {
