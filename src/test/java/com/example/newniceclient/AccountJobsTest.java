@@ -68,7 +68,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J18–J25: login, register, forgot password, phone check, person centre, my information, settings, feedback. */
+/** Login, register, forgot password, phone check, person centre, my information, settings, feedback. */
 public class AccountJobsTest extends ShopTestBase {
 	private static final String V = "1";
 	private final Context context = RuntimeEnvironment.getApplication();
@@ -128,7 +128,7 @@ public class AccountJobsTest extends ShopTestBase {
 	}
 
 	@Test
-	public void j18_login() throws Exception {
+	public void login() throws Exception {
 		// Sina, from a screen that wants the user back (isBack true): fast login, then back
 		ActivityController<LoginActivity> ctl = Robolectric.buildActivity(LoginActivity.class,
 				new Intent(context, LoginActivity.class).putExtras(isBack(true))).setup();
@@ -165,7 +165,7 @@ public class AccountJobsTest extends ShopTestBase {
 	}
 
 	@Test
-	public void j19_register() throws Exception {
+	public void register() throws Exception {
 		LoginActivity login = open(LoginActivity.class, isBack(false));
 		login.findViewById(R.id.tv_title_right).performClick();
 		RegisterActivity reg = follow(login);
@@ -205,7 +205,7 @@ public class AccountJobsTest extends ShopTestBase {
 	}
 
 	@Test
-	public void j20_forgotPassword() throws Exception {
+	public void forgotPassword() throws Exception {
 		String phone = newPhone("137");
 		register(phone, "old111", "忘记");
 		LoginActivity login = open(LoginActivity.class, isBack(false));
@@ -241,7 +241,7 @@ public class AccountJobsTest extends ShopTestBase {
 	}
 
 	@Test
-	public void j21_verifyPhone() {
+	public void verifyPhone() {
 		LoginActivity login = open(LoginActivity.class, isBack(false));
 		login.findViewById(R.id.login_phone_code).performClick();
 		VerifyPhoneActivity verify = follow(login);
@@ -253,7 +253,7 @@ public class AccountJobsTest extends ShopTestBase {
 	}
 
 	@Test
-	public void j22_personCentre() throws Exception {
+	public void personCentre() throws Exception {
 		ActivityController<PersonCenterActivity> ctl = Robolectric.buildActivity(PersonCenterActivity.class).setup();
 		PersonCenterActivity centre = ctl.get();
 		assertEquals(View.VISIBLE, centre.findViewById(R.id.head_login).getVisibility());
@@ -274,7 +274,7 @@ public class AccountJobsTest extends ShopTestBase {
 	}
 
 	@Test
-	public void j23_myInformation() throws Exception {
+	public void myInformation() throws Exception {
 		String[] user = signIn(context, "137");
 		PersonCenterActivity centre = open(PersonCenterActivity.class, null);
 		centre.findViewById(R.id.head_message).performClick();
@@ -350,7 +350,7 @@ public class AccountJobsTest extends ShopTestBase {
 
 	@Test
 	@Config(shadows = { NoIncrementalFiles.class, ReadMappedFile.class })
-	public void j24_settings() throws Exception {
+	public void settings() throws Exception {
 		signIn(context, "137");
 		SettingActivity set = open(SettingActivity.class, null);
 		assertEquals("当前版本" + Util.currentVersionCode(set), text(set, R.id.version_setting));
@@ -395,7 +395,7 @@ public class AccountJobsTest extends ShopTestBase {
 	}
 
 	@Test
-	public void j25_feedback() throws Exception {
+	public void feedback() throws Exception {
 		// this device's id (the host has none of its own)
 		Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "dev" + System.nanoTime());
 		FeedbackActivity feed = open(FeedbackActivity.class, null);

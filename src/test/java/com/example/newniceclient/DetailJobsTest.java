@@ -75,7 +75,7 @@ public class DetailJobsTest extends ShopTestBase {
 
 	@Test
 	@Config(shadows = SharedLinks.class)
-	public void j11_goodsDetail() throws Exception {
+	public void goodsDetail() throws Exception {
 		Set<Thread> earlier = loops(RebateActivity.class, Rebate2Activity.class);
 		MainActivity main = open(MainActivity.class, null);
 		ListView home = tab(main, 0, R.id.one_listview);
@@ -136,7 +136,7 @@ public class DetailJobsTest extends ShopTestBase {
 	}
 
 	@Test
-	public void j29_brandDetail() {
+	public void brandDetail() {
 		MainActivity main = open(MainActivity.class, null);
 		ListView brands = tab(main, 1, R.id.zhuanqu_listview);
 		assertTrue(waitFor(() -> rows(brands).size() > 0));
@@ -157,7 +157,7 @@ public class DetailJobsTest extends ShopTestBase {
 	}
 
 	@Test
-	public void j30_webPage() {
+	public void webPage() {
 		// as the side menu's "about" opens it
 		Activity w = open(WebActivity.class, extras("url", "http://www.shop.example/page/about.html", "title_name", "关于凑贝"));
 		assertEquals("关于凑贝", text(w, R.id.tv_title));

@@ -158,7 +158,7 @@ public class GoodsJobsTest extends ShopTestBase {
 	}
 
 	@Test
-	public void j4_homeTab() {
+	public void homeTab() {
 		Set<Thread> others = loops(HomePageFragment.class);
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = c.get();
@@ -211,7 +211,7 @@ public class GoodsJobsTest extends ShopTestBase {
 	}
 
 	@Test
-	public void j5_goodsTabs() {
+	public void goodsTabs() {
 		MainActivity main = open(MainActivity.class, null);
 		ListView nine = tab(main, 3, R.id.one_listview);
 		assertTrue(waitFor(() -> rows(nine).size() == 2));
@@ -237,7 +237,7 @@ public class GoodsJobsTest extends ShopTestBase {
 	}
 
 	@Test
-	public void j6_brandsTab() {
+	public void brandsTab() {
 		MainActivity main = open(MainActivity.class, null);
 		ListView brands = tab(main, 1, R.id.zhuanqu_listview);
 		assertTrue(waitFor(() -> rows(brands).size() == 4));
@@ -261,7 +261,7 @@ public class GoodsJobsTest extends ShopTestBase {
 	}
 
 	@Test
-	public void j7_sideMenu() {
+	public void sideMenu() {
 		MainActivity main = open(MainActivity.class, null);
 		main.findViewById(R.id.left_re).performClick();
 		ListView left = (ListView) main.findViewById(R.id.left_list);
@@ -284,7 +284,7 @@ public class GoodsJobsTest extends ShopTestBase {
 	}
 
 	@Test
-	public void j8_categoryList() {
+	public void categoryList() {
 		SortActivity a = open(SortActivity.class, extras("cid", "12", "title", "女装"));
 		assertTrue(waitFor(() -> a.findViewById(R.id.one_listview) != null));
 		ListView list = (ListView) a.findViewById(R.id.one_listview);
@@ -296,7 +296,7 @@ public class GoodsJobsTest extends ShopTestBase {
 	}
 
 	@Test
-	public void j9_topic() {
+	public void topic() {
 		ZhuanTiActivity a = open(ZhuanTiActivity.class, extras("data", "1"));
 		assertTrue(waitFor(() -> a.findViewById(R.id.one_listview) != null));
 		ListView list = (ListView) a.findViewById(R.id.one_listview);
@@ -308,7 +308,7 @@ public class GoodsJobsTest extends ShopTestBase {
 	}
 
 	@Test
-	public void j10_search() {
+	public void search() {
 		SearchActivity a = open(SearchActivity.class, null);
 		ListView results = (ListView) a.findViewById(R.id.search_list_t);
 		ListView history = (ListView) a.findViewById(R.id.search_list);
@@ -352,7 +352,7 @@ public class GoodsJobsTest extends ShopTestBase {
 	}
 
 	@Test
-	public void j31_appStart() {
+	public void appStart() {
 		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
 		assertSame(app, MyApplication.getInstance());
 		// the loader is one per process: start the app again on a fresh one

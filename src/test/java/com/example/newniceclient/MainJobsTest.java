@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1–J3: splash, guide and the main screen, each opened as the launcher leads to it. */
+/** Splash, guide and the main screen, each opened as the launcher leads to it. */
 public class MainJobsTest extends ShopTestBase {
 	private final Context context = RuntimeEnvironment.getApplication();
 
@@ -62,7 +62,7 @@ public class MainJobsTest extends ShopTestBase {
 	}
 
 	@Test
-	public void j1_splash() throws Exception {
+	public void splashScreen() throws Exception {
 		FirstActivity first = splash();
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("已通过"));
 		assertEquals(GuideActivity.class.getName(), next(first));
@@ -103,7 +103,7 @@ public class MainJobsTest extends ShopTestBase {
 	}
 
 	@Test
-	public void j2_guide() {
+	public void guide() {
 		GuideActivity guide = open(GuideActivity.class, null);
 		SharedPrefeUtil prefs = new SharedPrefeUtil();
 		assertTrue(prefs.getSettingForQianDao(guide) && prefs.getSettingForTuiSong(guide));
@@ -122,7 +122,7 @@ public class MainJobsTest extends ShopTestBase {
 	}
 
 	@Test
-	public void j3_main() throws Exception {
+	public void main() throws Exception {
 		// first run and no title reply: the spinner closes and the user is told
 		AbstractHttpClient client = (AbstractHttpClient) HttpOperate.getClient().getHttpClient();
 		HttpResponseInterceptor down = (response, c) -> response.setStatusCode(503);

@@ -48,7 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Points mall (exchange, lottery, auction), my gifts, favourites (J15-J17). */
+/** Points mall (exchange, lottery, auction), my gifts, favourites. */
 public class MallJobsTest extends ShopTestBase {
 
 	/** The list on tab i of a pager screen, once it shows rows. */
@@ -76,7 +76,7 @@ public class MallJobsTest extends ShopTestBase {
 	}
 
 	@Test
-	public void j15_pointsMall() throws Exception {
+	public void pointsMall() throws Exception {
 		Util.delete(ctx());
 		PointsMallActivity mall = open(PointsMallActivity.class, null);
 		ListView cash = list(mall, R.id.vPager_pointsmall, 0, R.id.listview_pointamall);
@@ -162,7 +162,7 @@ public class MallJobsTest extends ShopTestBase {
 	}
 
 	@Test
-	public void j16_myGifts() throws Exception {
+	public void myGifts() throws Exception {
 		String uid = signUp("138", "礼品用户");
 		HttpOperate http = new HttpOperate();
 		ask(l -> http.addAddress(uid, "周八", "", "", "", "北京路6号", "13800000006", "", v(), l));
@@ -207,7 +207,7 @@ public class MallJobsTest extends ShopTestBase {
 	}
 
 	@Test
-	public void j17_favourites() throws Exception {
+	public void favourites() throws Exception {
 		String uid = signUp("138", "收藏用户");
 		ask(l -> new HttpOperate().collect("10", uid, v(), l));
 		ask(l -> new HttpOperate().collect("3", uid, v(), l));

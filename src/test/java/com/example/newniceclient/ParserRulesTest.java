@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The first commit's parsers fed with replies built here: err flag, paging ends, empty lists, key mapping. */
+/** The app's parsers fed with replies built here: err flag, paging ends, empty lists, key mapping. */
 @RunWith(RobolectricTestRunner.class)
 public class ParserRulesTest {
 	private final ParserJsonUtil parser = new ParserJsonUtil();

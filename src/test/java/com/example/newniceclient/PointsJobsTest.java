@@ -52,7 +52,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Sign-in, tasks, points log, addresses, payment account, invitation (J12-J14, J26-J28). */
+/** Sign-in, tasks, points log, addresses, payment account, invitation. */
 public class PointsJobsTest extends ShopTestBase {
 	static Context ctx() {
 		return RuntimeEnvironment.getApplication();
@@ -146,7 +146,7 @@ public class PointsJobsTest extends ShopTestBase {
 	}
 
 	@Test
-	public void j12_signIn() throws Exception {
+	public void signIn() throws Exception {
 		String uid = signUp("137", "签到用户");
 		MyApplication.setIn(null);
 		Robolectric.buildActivity(FirstActivity.class).setup();
@@ -190,7 +190,7 @@ public class PointsJobsTest extends ShopTestBase {
 	}
 
 	@Test
-	public void j13_tasks() throws Exception {
+	public void tasks() throws Exception {
 		String uid = signUp("137", "任务用户");
 		ask(l -> new HttpOperate().getSignIn(v(), uid, l));
 		CheckActivity c = check();
@@ -219,7 +219,7 @@ public class PointsJobsTest extends ShopTestBase {
 	}
 
 	@Test
-	public void j14_pointsLog() throws Exception {
+	public void pointsLog() throws Exception {
 		String uid = signUp("137", "积分用户");
 		ask(l -> new HttpOperate().getSignIn(v(), uid, l));
 		ask(l -> new HttpOperate().getLuckDraw("2", uid, v(), l));
@@ -240,7 +240,7 @@ public class PointsJobsTest extends ShopTestBase {
 	}
 
 	@Test
-	public void j26_deliveryAddresses() throws Exception {
+	public void deliveryAddresses() throws Exception {
 		signUp("137", "地址用户");
 		PersonCenterActivity pc = open(PersonCenterActivity.class, null);
 		pc.findViewById(R.id.deliveryaddress).performClick();
@@ -274,7 +274,7 @@ public class PointsJobsTest extends ShopTestBase {
 	}
 
 	@Test
-	public void j27_paymentAccount() throws Exception {
+	public void paymentAccount() throws Exception {
 		String uid = signUp("137", "支付用户");
 		ask(l -> new HttpOperate().addAddress(uid, "王五", "", "", "", "人民路3号", "13800000003", "", v(), l));
 		android.os.Bundle bean = new android.os.Bundle();
@@ -301,7 +301,7 @@ public class PointsJobsTest extends ShopTestBase {
 	}
 
 	@Test
-	public void j28_invitation() throws Exception {
+	public void invitation() throws Exception {
 		JSONObject settings = ask(l -> new HttpOperate().getSystemSetting(v(), l));
 		new JSonUtil().resolveSystemSetting(ctx(), settings.toString());
 		CheckActivity c = check();

@@ -66,7 +66,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import shop.ShopServer;
 
-/** The other version's screens (J32-J41), opened as their callers open them. */
+/** The other version's screens, opened as their callers open them. */
 public class RalvirioJobsTest extends ShopTestBase {
 	private final Context ctx = RuntimeEnvironment.getApplication();
 
@@ -85,7 +85,7 @@ public class RalvirioJobsTest extends ShopTestBase {
 	}
 
 	@Test
-	public void j32_splash() throws Exception {
+	public void splash() throws Exception {
 		FirstAty a = Robolectric.buildActivity(FirstAty.class).setup().get();
 		assertTrue(ShadowToast.showedToast("已通过手机网络连接！"));
 		String logo = "http://www.shop.example/img/logo.png";
@@ -116,7 +116,7 @@ public class RalvirioJobsTest extends ShopTestBase {
 	}
 
 	@Test
-	public void j33_firstRun() {
+	public void firstRun() {
 		FirstGuideAty r = open(FirstGuideAty.class, null);
 		assertTrue(r.isFinishing());
 		GuideActivity g = follow(r);
@@ -129,7 +129,7 @@ public class RalvirioJobsTest extends ShopTestBase {
 	}
 
 	@Test
-	public void j34_main() throws Exception {
+	public void main() throws Exception {
 		MainAty m = open(MainAty.class, null);
 		int[] tabs = { R.id.linlay_one_main, R.id.linlay_two_main, R.id.linlay_three_main, R.id.linlay_four_main,
 				R.id.linlay_five_main };
@@ -220,7 +220,7 @@ public class RalvirioJobsTest extends ShopTestBase {
 	}
 
 	@Test
-	public void j35_profile() throws Exception {
+	public void profile() throws Exception {
 		signUp("135", "资料用户");
 		AfterLoginAty a = open(AfterLoginAty.class, null);
 		assertEquals("资料用户", text(a, R.id.tv_user_name));
@@ -241,7 +241,7 @@ public class RalvirioJobsTest extends ShopTestBase {
 	}
 
 	@Test
-	public void j36_taskPage() {
+	public void taskPage() {
 		String url = "http://www.shop.example/page/task_email.html?from=task&token=5f3a";
 		UserTaskActivity a = open(UserTaskActivity.class, extras("taskUrl", url, "title", "验证邮箱"));
 		WebView web = (WebView) a.findViewById(R.id.web_content);
@@ -268,7 +268,7 @@ public class RalvirioJobsTest extends ShopTestBase {
 	}
 
 	@Test
-	public void j37_favourites() throws Exception {
+	public void favourites() throws Exception {
 		String uid = signUp("135", "收藏夹用户");
 		for (String id : new String[] { "1", "10" }) {
 			ask(l -> new HttpOperate().collect(id, uid, v(), l));
@@ -293,7 +293,7 @@ public class RalvirioJobsTest extends ShopTestBase {
 	}
 
 	@Test
-	public void j38_category() throws Exception {
+	public void category() throws Exception {
 		SortAty a = open(SortAty.class, extras("cid", "0", "nid", "1", "cName", "全部"));
 		assertEquals("全部", text(a, R.id.tv_title_sort));
 		GridView grid = (GridView) a.findViewById(R.id.grid_sort);
@@ -328,7 +328,7 @@ public class RalvirioJobsTest extends ShopTestBase {
 	}
 
 	@Test
-	public void j39_feedback() throws Exception {
+	public void feedback() throws Exception {
 		Settings.Secure.putString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID, "dev" + System.nanoTime());
 		FeedBackAty a = open(FeedBackAty.class, null);
 		type(a, R.id.edit_feedBack, "很好用");
@@ -348,7 +348,7 @@ public class RalvirioJobsTest extends ShopTestBase {
 	}
 
 	@Test
-	public void j40_webLogin() throws Exception {
+	public void webLogin() throws Exception {
 		WebTaobaoAty a = open(WebTaobaoAty.class, null);
 		WebView web = (WebView) a.findViewById(R.id.web_content);
 		ShadowWebView w = shadowOf(web);
@@ -375,7 +375,7 @@ public class RalvirioJobsTest extends ShopTestBase {
 	}
 
 	@Test
-	public void j41_widgets() throws Exception {
+	public void widgets() throws Exception {
 		// SwitchButton as the settings screen's sign-in reminder switch: a drag across toggles and saves it
 		SettingActivity set = open(SettingActivity.class, null);
 		CompoundButton sw = (CompoundButton) set.findViewById(R.id.SwithcButton_qiandao);
