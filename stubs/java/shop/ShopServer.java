@@ -175,7 +175,7 @@ public class ShopServer implements HttpHandler {
 		case "sys/update": {
 			JSONObject ver = cat.getJSONObject("version");
 			double v = Double.parseDouble(q.get("v"));
-			return ok("").put("data", o("needup", v < ver.getInt("code"), "url", WEB + "download/" + ver.getString("file"),
+			return ok("").put("data", json("needup", v < ver.getInt("code"), "url", WEB + "download/" + ver.getString("file"),
 					"newv", ver.getString("name"), "msg", ver.getString("msg")));
 		}
 		case "goods/ad":
@@ -196,7 +196,7 @@ public class ShopServer implements HttpHandler {
 					img = img("cat_ad_" + q.get("cid"));
 				}
 			}
-			return ok("").put("data", o("img", img));
+			return ok("").put("data", json("img", img));
 		}
 		case "goods/list":
 			return ok("").put("data", paged(goodsFor(q.get("type"), q.get("cid"), q.get("nid")), page, "goods"));
@@ -246,7 +246,7 @@ public class ShopServer implements HttpHandler {
 			if (a == null) {
 				return fail("专题不存在");
 			}
-			return ok("").put("data", o("nid", id, "title", a.getString("title"), "type", "album", "img", img("album_" + id),
+			return ok("").put("data", json("nid", id, "title", a.getString("title"), "type", "album", "img", img("album_" + id),
 					"home", a.getString("home"), "data", a.getString("data"), "sort", a.getString("sort")));
 		}
 		case "user/sendcode":
@@ -311,7 +311,7 @@ public class ShopServer implements HttpHandler {
 			boolean signed = u.signDay == today;
 			int times = signed ? u.streak : u.signDay == today - 1 ? u.streak + 1 : 1;
 			if ("1".equals(q.get("type"))) {
-				return ok("").put("data", o("integral", u.integral, "hadesing", signed, "add", reward(times), "next",
+				return ok("").put("data", json("integral", u.integral, "hadesing", signed, "add", reward(times), "next",
 						reward(times + 1), "times", times));
 			}
 			if (signed) {
@@ -329,10 +329,10 @@ public class ShopServer implements HttpHandler {
 				boolean done = "info".equals(k) ? !u.avatar.isEmpty()
 						: "sign".equals(k) ? u.signDay == LocalDate.now().toEpochDay()
 						: "phone".equals(k) ? !u.mobile.isEmpty() : "fav".equals(k) && !u.favs.isEmpty();
-				tasks.put(o("task", k, "name", t.getString("name"), "url", t.getString("url"), "sort", t.getInt("sort"),
+				tasks.put(json("task", k, "name", t.getString("name"), "url", t.getString("url"), "sort", t.getInt("sort"),
 						"status", done, "img", img("task_" + k), "integral", t.getInt("integral")));
 			}
-			return ok("").put("data", o("token", u.token, "task", tasks));
+			return ok("").put("data", json("token", u.token, "task", tasks));
 		}
 		case "user/fav":
 			if (u != null) {
@@ -363,23 +363,23 @@ public class ShopServer implements HttpHandler {
 					minus -= Math.min(0, l.getInt("reward"));
 				}
 			}
-			return ok("").put("data", o("integral", u.integral, "month_add", add, "month_minus", minus, "integral_log",
+			return ok("").put("data", json("integral", u.integral, "month_add", add, "month_minus", minus, "integral_log",
 					new JSONArray(u.log)));
 		}
 		case "user/address":
 			return ok("").put("data", new JSONArray(u == null ? r : u.addresses));
 		case "user/addaddress":
-			u.addresses.add(o("aid", ++seq, "truename", s(q, "truename"), "province", s(q, "province"), "city",
-					s(q, "city"), "county", s(q, "county"), "address", s(q, "address"), "mobile", s(q, "mobile"),
-					"zipcode", s(q, "zipcode"), "def", u.addresses.isEmpty() ? 1 : 0));
+			u.addresses.add(json("aid", ++seq, "truename", param(q, "truename"), "province", param(q, "province"), "city",
+					param(q, "city"), "county", param(q, "county"), "address", param(q, "address"), "mobile", param(q, "mobile"),
+					"zipcode", param(q, "zipcode"), "def", u.addresses.isEmpty() ? 1 : 0));
 			return ok("添加成功");
 		case "user/bindpay":
-			u.account = s(q, "account");
+			u.account = param(q, "account");
 			return ok("绑定成功");
 		case "sys/dofeed":
-			feedback.add(o("id", ++seq, "imei", s(q, "id"), "content", s(q, "conten"), "time",
+			feedback.add(json("id", ++seq, "imei", param(q, "id"), "content", param(q, "conten"), "time",
 					new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()), "reply", "", "reply_time", "", "contact",
-					s(q, "contact"), "is_read", "0"));
+					param(q, "contact"), "is_read", "0"));
 			return ok("提交成功");
 		case "sys/feedlist":
 			for (JSONObject f : feedback) {
@@ -403,7 +403,7 @@ public class ShopServer implements HttpHandler {
 					r.add(x);
 				}
 			}
-			return ok("").put("data", o("rule", cat.getString("cashRule"), "flow", cat.getString("cashFlow"), "detail",
+			return ok("").put("data", json("rule", cat.getString("cashRule"), "flow", cat.getString("cashFlow"), "detail",
 					cashItem(c).put("attr", c.getJSONArray("attr")).put("detail_id", id).put("content", c.getString("content"))
 							.put("list_id", id), "cash_info", new JSONArray(r)));
 		}
@@ -427,9 +427,9 @@ public class ShopServer implements HttpHandler {
 				return fail("积分不足");
 			}
 			points(u, -cost, "兑换" + c.getString("title"));
-			cashLog.add(0, o("id", String.valueOf(++seq), "list_id", id, "list_title", c.getString("title"), "price",
+			cashLog.add(0, json("id", String.valueOf(++seq), "list_id", id, "list_title", c.getString("title"), "price",
 					c.getString("price"), "image", item.getString("image"), "integral", String.valueOf(cost), "shop_attr",
-					s(q, "attr"), "time", now(), "is_send", "0", "is_success", "1",
+					param(q, "attr"), "time", now(), "is_send", "0", "is_success", "1",
 					"is_report", "0", "agent", "", "urlid", id, "user_id", String.valueOf(u.uid), "user_name", u.name));
 			return ok("");
 		}
@@ -457,7 +457,7 @@ public class ShopServer implements HttpHandler {
 					mine += u != null && x.getString("user_id").equals(String.valueOf(u.uid)) ? 1 : 0;
 				}
 			}
-			return ok("").put("data", o("rule", cat.getString("lotteryRule"), "flow", cat.getString("lotteryFlow"),
+			return ok("").put("data", json("rule", cat.getString("lotteryRule"), "flow", cat.getString("lotteryFlow"),
 					"lottery_num", String.valueOf(mine), "detail", luckItem(l).put("detail_id", id)
 							.put("content", l.getString("content")).put("lottery_id", id), "lottery_info", new JSONArray(r)));
 		}
@@ -485,11 +485,11 @@ public class ShopServer implements HttpHandler {
 			}
 			points(u, -cost, "抽奖" + l.getString("title"));
 			int number = 100001 + item.getInt("join_num");
-			drawLog.add(0, o("info_id", String.valueOf(++seq), "number", String.valueOf(number), "time", now(),
+			drawLog.add(0, json("info_id", String.valueOf(++seq), "number", String.valueOf(number), "time", now(),
 					"lottery_id", id, "user_id", String.valueOf(u.uid), "user_name", u.name, "title", l.getString("title"),
 					"is_report", "0", "is_send", "0", "agent", "", "image", item.getString("image"), "price",
 					l.getString("price"), "integral", String.valueOf(cost)));
-			return ok("").put("data", o("number", number));
+			return ok("").put("data", json("number", number));
 		}
 		case "gift/lottery_info":
 			for (JSONObject x : drawLog) {
@@ -513,7 +513,7 @@ public class ShopServer implements HttpHandler {
 			if (a == null) {
 				return fail("商品不存在");
 			}
-			return ok("").put("data", o("detail", auction(a), "auction_info", new JSONArray(bids(q.get("aid")))));
+			return ok("").put("data", json("detail", auction(a), "auction_info", new JSONArray(bids(q.get("aid")))));
 		}
 		case "gift/auction_bid": {
 			JSONObject a = find("auctions", "aid", q.get("aid"));
@@ -543,7 +543,7 @@ public class ShopServer implements HttpHandler {
 				points(prev, top, "竞拍退还");
 			}
 			points(u, -bid, "竞拍出价");
-			bidLog.add(0, o("aid", q.get("aid"), "bid", String.valueOf(bid), "uid", String.valueOf(u.uid), "user_name",
+			bidLog.add(0, json("aid", q.get("aid"), "bid", String.valueOf(bid), "uid", String.valueOf(u.uid), "user_name",
 					u.name, "time", String.valueOf(now())));
 			return ok("");
 		}
@@ -554,7 +554,7 @@ public class ShopServer implements HttpHandler {
 
 	// ---- envelopes and paging ----
 
-	private static JSONObject o(Object... kv) throws JSONException {
+	private static JSONObject json(Object... kv) throws JSONException {
 		JSONObject j = new JSONObject();
 		for (int i = 0; i < kv.length; i += 2) {
 			j.put((String) kv[i], kv[i + 1]);
@@ -563,14 +563,14 @@ public class ShopServer implements HttpHandler {
 	}
 
 	private static JSONObject ok(String msg) throws JSONException {
-		return o("err", true, "errorMsg", msg);
+		return json("err", true, "errorMsg", msg);
 	}
 
 	private static JSONObject fail(String msg) throws JSONException {
-		return o("err", false, "errorMsg", msg);
+		return json("err", false, "errorMsg", msg);
 	}
 
-	private static String s(Map<String, String> q, String key) {
+	private static String param(Map<String, String> q, String key) {
 		return q.containsKey(key) ? q.get(key) : "";
 	}
 
@@ -583,7 +583,7 @@ public class ShopServer implements HttpHandler {
 		int pagenum = (all.size() + size - 1) / size;
 		List<JSONObject> slice = page >= 1 && page <= pagenum
 				? all.subList((page - 1) * size, Math.min(all.size(), page * size)) : Collections.<JSONObject>emptyList();
-		return o("num", all.size(), "page", page, "pagenum", pagenum, key, new JSONArray(slice));
+		return json("num", all.size(), "page", page, "pagenum", pagenum, key, new JSONArray(slice));
 	}
 
 	/** A user's gift records: err false "数据已全部加载" past the last page. */
@@ -658,7 +658,7 @@ public class ShopServer implements HttpHandler {
 		for (User x : users) {
 			fav += x.favs.contains(id) ? 1 : 0;
 		}
-		return o("id", id, "title", g.getString("title"), "discount",
+		return json("id", id, "title", g.getString("title"), "discount",
 				(int) Math.round(g.getDouble("promotion_price") * 10 / g.getDouble("price")), "promotion_price",
 				g.getString("promotion_price"), "price", g.getString("price"), "site", g.getString("site"), "num_iid",
 				g.getString("num_iid"), "channel", g.getString("channel"), "cat", g.getString("cat"), "volume",
@@ -670,7 +670,7 @@ public class ShopServer implements HttpHandler {
 
 	private JSONObject brand(JSONObject b) throws JSONException {
 		String bid = b.getString("bid");
-		return o("bid", bid, "title", b.getString("title"), "preferential", b.getString("preferential"), "nick",
+		return json("bid", bid, "title", b.getString("title"), "preferential", b.getString("preferential"), "nick",
 				b.getString("nick"), "remark", b.getString("remark"), "logo", img("brand_" + bid + "_logo"), "pic",
 				img("brand_" + bid), "start", String.valueOf(time(b, "start")), "end", String.valueOf(time(b, "end")),
 				"addtime", String.valueOf(time(b, "addtime")), "sort", b.getString("sort"), "cover", img("brand_" + bid + "_cover"));
@@ -684,7 +684,7 @@ public class ShopServer implements HttpHandler {
 		}
 		int left = c.getInt("stock") - done;
 		String begin = String.valueOf(time(c, "begintime"));
-		return o("id", id, "title", c.getString("title"), "price", c.getString("price"), "integral", c.getString("integral"),
+		return json("id", id, "title", c.getString("title"), "price", c.getString("price"), "integral", c.getString("integral"),
 				"shop_num", String.valueOf(left), "cash_num", String.valueOf(done), "addtime", begin, "begintime", begin,
 				"overtime", String.valueOf(time(c, "overtime")), "upimg", img("cash_" + id + "_up"), "image", img("cash_" + id),
 				"category_id", c.getString("category_id"), "urlid", id, "_order", id, "shop_state",
@@ -718,7 +718,7 @@ public class ShopServer implements HttpHandler {
 		}
 		List<String> win = winners(l);
 		String begin = String.valueOf(time(l, "begintime"));
-		return o("id", id, "title", l.getString("title"), "price", l.getString("price"), "integral", l.getString("integral"),
+		return json("id", id, "title", l.getString("title"), "price", l.getString("price"), "integral", l.getString("integral"),
 				"limit_join", l.getString("limit_join"), "join_num", String.valueOf(joined), "winning_num",
 				l.getString("winning_num"), "addtime", begin, "begintime", begin, "upimg", img("lottery_" + id + "_up"),
 				"image", img("lottery_" + id), "endtime", String.valueOf(time(l, "endtime")), "category_id",
@@ -739,7 +739,7 @@ public class ShopServer implements HttpHandler {
 		List<JSONObject> bids = bids(aid);
 		boolean over = now() >= time(a, "overtime");
 		String begin = String.valueOf(time(a, "begintime"));
-		return o("aid", aid, "title", a.getString("title"), "price", a.getString("price"), "image", img("auction_" + aid),
+		return json("aid", aid, "title", a.getString("title"), "price", a.getString("price"), "image", img("auction_" + aid),
 				"upimg", img("auction_" + aid + "_up"), "start_integral", a.getString("start_integral"), "max_integral",
 				bids.isEmpty() ? a.getString("start_integral") : bids.get(0).getString("bid"), "least_integral",
 				a.getString("least_integral"), "addtime", begin, "begintime", begin, "overtime",
@@ -792,7 +792,7 @@ public class ShopServer implements HttpHandler {
 	}
 
 	private JSONObject login(User x) throws JSONException {
-		return ok("登录成功").put("data", o("uid", String.valueOf(x.uid), "user_name", x.name, "mobile", x.mobile, "integral",
+		return ok("登录成功").put("data", json("uid", String.valueOf(x.uid), "user_name", x.name, "mobile", x.mobile, "integral",
 				String.valueOf(x.integral), "signdays", x.signDay >= LocalDate.now().toEpochDay() - 1 ? x.streak : 0,
 				"avatar", x.avatar));
 	}
@@ -811,7 +811,7 @@ public class ShopServer implements HttpHandler {
 	/** Every points change goes through here and into the user's log (newest first). */
 	private void points(User x, int delta, String title) throws JSONException {
 		x.integral += delta;
-		x.log.add(0, o("uid", String.valueOf(x.uid), "reward", delta, "title", title, "addtime", String.valueOf(now()),
+		x.log.add(0, json("uid", String.valueOf(x.uid), "reward", delta, "title", title, "addtime", String.valueOf(now()),
 				"type", delta >= 0 ? "1" : "2"));
 	}
 
