@@ -163,20 +163,20 @@ public class JSonUtil {
 		List<Comment> mlist = new ArrayList<Comment>();
 		try {
 
-			JSONObject jsonObject2 = new JSONObject(content);
-			JSONObject jsonObject = jsonObject2.getJSONObject("data");
+			JSONObject root = new JSONObject(content);
+			JSONObject jsonObject = root.getJSONObject("data");
 			JSONArray array = jsonObject.getJSONArray("comment");
 
 			for (int i = 0; i < array.length(); i++) {
 
-				JSONObject jsonObject3 = array.getJSONObject(i);
+				JSONObject item = array.getJSONObject(i);
 				Comment comment = new Comment();
 				// Server keys are mapped to bean fields: subInfo becomes the time, headPic the
 				// head image, nick the user name and feedback the content.
-				comment.setTime(jsonObject3.getString("subInfo"));
-				comment.setHeadImage(jsonObject3.getString("headPic"));
-				comment.setUserName(jsonObject3.getString("nick"));
-				comment.setContent(jsonObject3.getString("feedback"));
+				comment.setTime(item.getString("subInfo"));
+				comment.setHeadImage(item.getString("headPic"));
+				comment.setUserName(item.getString("nick"));
+				comment.setContent(item.getString("feedback"));
 				mlist.add(comment);
 			}
 		} catch (JSONException e) {
@@ -194,8 +194,8 @@ public class JSonUtil {
 		List<Ad> mlist = new ArrayList<Ad>();
 		try {
 			Ad ad = new Ad();
-			JSONObject jsonObject2 = new JSONObject(str);
-			JSONObject jsonObject = jsonObject2.getJSONObject("data");
+			JSONObject root = new JSONObject(str);
+			JSONObject jsonObject = root.getJSONObject("data");
 			JSONArray array = jsonObject.getJSONArray("pics");
 
 			List<String> attrsList = new ArrayList<String>();
@@ -731,8 +731,8 @@ public class JSonUtil {
 		List<MyGift> gifts = new ArrayList<MyGift>();
 		try {
 
-			JSONObject jsonObject2 = new JSONObject(json);
-			JSONObject jsonObject = jsonObject2.getJSONObject("data");
+			JSONObject root = new JSONObject(json);
+			JSONObject jsonObject = root.getJSONObject("data");
 			// Paging values are copied onto every gift. An empty "info" array returns an empty
 			// list and drops them.
 			int num = jsonObject.getInt("num");
@@ -741,25 +741,25 @@ public class JSonUtil {
 			JSONArray array = jsonObject.getJSONArray("info");
 
 			for (int i = 0; i < array.length(); i++) {
-				JSONObject jsonObject3 = array.getJSONObject(i);
+				JSONObject item = array.getJSONObject(i);
 				MyGift gift = new MyGift();
 				// 总个数，总页数、当前页数
 				gift.setNum(num);
 				gift.setPage(page);
 				gift.setPagenum(pagenum);
 
-				gift.setImage(jsonObject3.getString("image"));
-				gift.setIs_open(jsonObject3.getString("is_open"));
-				gift.setLottery_num(jsonObject3.getString("lottery_num"));
-				gift.setIs_send(jsonObject3.getString("is_send"));
-				gift.setNumber(jsonObject3.getString("number"));
-				gift.setPrice(jsonObject3.getString("price"));
-				gift.setWin(jsonObject3.getString("win"));
+				gift.setImage(item.getString("image"));
+				gift.setIs_open(item.getString("is_open"));
+				gift.setLottery_num(item.getString("lottery_num"));
+				gift.setIs_send(item.getString("is_send"));
+				gift.setNumber(item.getString("number"));
+				gift.setPrice(item.getString("price"));
+				gift.setWin(item.getString("win"));
 				// time must be a whole number, or a string that parses as one. A fractional value
 				// is truncated.
-				gift.setTime(jsonObject3.getLong("time"));
-				gift.setTitle(jsonObject3.getString("title"));
-				gift.setIntegral(jsonObject3.getString("integral"));
+				gift.setTime(item.getLong("time"));
+				gift.setTitle(item.getString("title"));
+				gift.setIntegral(item.getString("integral"));
 
 				gifts.add(gift);
 			}
@@ -778,8 +778,8 @@ public class JSonUtil {
 		List<Exchange> eList = new ArrayList<Exchange>();
 		try {
 
-			JSONObject jsonObject2 = new JSONObject(json);
-			JSONObject jsonObject = jsonObject2.getJSONObject("data");
+			JSONObject root = new JSONObject(json);
+			JSONObject jsonObject = root.getJSONObject("data");
 			// Paging values are copied onto every exchange. An empty "info" array returns an empty
 			// list and drops them.
 			int num = jsonObject.getInt("num");
@@ -789,23 +789,23 @@ public class JSonUtil {
 
 			for (int i = 0; i < array.length(); i++) {
 
-				JSONObject jsonObject3 = array.getJSONObject(i);
+				JSONObject item = array.getJSONObject(i);
 				Exchange exchange = new Exchange();
 				// 总个数，总页数、当前页数
 				exchange.setNum(num);
 				exchange.setPage(page);
 				exchange.setPagenum(pagenum);
 
-				exchange.setIntegral(jsonObject3.getString("integral"));
-				exchange.setIs_success(jsonObject3.getString("is_success"));
-				exchange.setShop_attr(jsonObject3.getString("shop_attr"));
+				exchange.setIntegral(item.getString("integral"));
+				exchange.setIs_success(item.getString("is_success"));
+				exchange.setShop_attr(item.getString("shop_attr"));
 				// time is read as a long, unlike the string times elsewhere in this class. Text
 				// that does not parse as a number ends the list here.
-				exchange.setTime(jsonObject3.getLong("time"));
-				exchange.setIs_send(jsonObject3.getString("is_send"));
-				exchange.setList_title(jsonObject3.getString("list_title"));
-				exchange.setPrice(jsonObject3.getString("price"));
-				exchange.setImage(jsonObject3.getString("image"));
+				exchange.setTime(item.getLong("time"));
+				exchange.setIs_send(item.getString("is_send"));
+				exchange.setList_title(item.getString("list_title"));
+				exchange.setPrice(item.getString("price"));
+				exchange.setImage(item.getString("image"));
 				eList.add(exchange);
 			}
 		} catch (JSONException e) {
