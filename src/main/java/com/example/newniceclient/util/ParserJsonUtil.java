@@ -206,21 +206,21 @@ public class ParserJsonUtil {
 		List<Auction> mlist = new ArrayList<Auction>();
 		try {
 			JSONObject jsonObject =  new JSONObject(content);
-			JSONObject jsonObject2 = jsonObject.getJSONObject("data").getJSONObject("detail");
+			JSONObject detail = jsonObject.getJSONObject("data").getJSONObject("detail");
 			Auction au = new Auction();
-			au.setAid(jsonObject2.getString("aid"));
-			au.setTitle(jsonObject2.getString("title"));
-			au.setPrice(jsonObject2.getString("price"));
-			au.setImage(jsonObject2.getString("image"));
-			au.setUpimg(jsonObject2.getString("upimg"));
-			au.setStart_integral(jsonObject2.getString("start_integral"));
-			au.setMax_integral(jsonObject2.getString("max_integral"));
-			au.setLeast_integral(jsonObject2.getString("least_integral"));
-			au.setAddtime(jsonObject2.getString("addtime"));
-			au.setBegintime(jsonObject2.getString("begintime"));
-			au.setOvertime(jsonObject2.getString("overtime"));
-			au.setIs_over(jsonObject2.getString("is_over"));
-			au.setShop_state(jsonObject2.getString("shop_state"));
+			au.setAid(detail.getString("aid"));
+			au.setTitle(detail.getString("title"));
+			au.setPrice(detail.getString("price"));
+			au.setImage(detail.getString("image"));
+			au.setUpimg(detail.getString("upimg"));
+			au.setStart_integral(detail.getString("start_integral"));
+			au.setMax_integral(detail.getString("max_integral"));
+			au.setLeast_integral(detail.getString("least_integral"));
+			au.setAddtime(detail.getString("addtime"));
+			au.setBegintime(detail.getString("begintime"));
+			au.setOvertime(detail.getString("overtime"));
+			au.setIs_over(detail.getString("is_over"));
+			au.setShop_state(detail.getString("shop_state"));
 			mlist.add(au);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -605,10 +605,10 @@ public class ParserJsonUtil {
 			JSONArray array = jsonObject.getJSONObject("data").getJSONArray("auction_info");
 			for (int i = 0; i < array.length(); i++) {
 				AuctionList auctionList = new AuctionList();
-				JSONObject jsonObject3 = array.getJSONObject(i);
-				auctionList.setIntegral(jsonObject3.getString("bid"));
-				auctionList.setUserName(jsonObject3.getString("user_name"));
-				auctionList.setTime(jsonObject3.getString("time"));
+				JSONObject item = array.getJSONObject(i);
+				auctionList.setIntegral(item.getString("bid"));
+				auctionList.setUserName(item.getString("user_name"));
+				auctionList.setTime(item.getString("time"));
 				mLists.add(auctionList);
 			}
 		} catch (JSONException e) {
@@ -626,10 +626,10 @@ public class ParserJsonUtil {
 			JSONObject jsonObject = new JSONObject(content);
 			JSONArray array = jsonObject.getJSONObject("data").getJSONArray("auction_info");
 			AuctionList auctionList = new AuctionList();
-			JSONObject jsonObject3 = array.getJSONObject(0);
-			auctionList.setIntegral(jsonObject3.getString("bid"));
-			auctionList.setUserName(jsonObject3.getString("user_name"));
-			auctionList.setTime(jsonObject3.getString("time"));
+			JSONObject item = array.getJSONObject(0);
+			auctionList.setIntegral(item.getString("bid"));
+			auctionList.setUserName(item.getString("user_name"));
+			auctionList.setTime(item.getString("time"));
 			mLists.add(auctionList);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -782,15 +782,15 @@ public class ParserJsonUtil {
 				// these totals are not returned at all.
 				JSONArray array = jsonObject.getJSONArray("integral_log");
 				for (int i = 0; i < array.length(); i++) {
-					JSONObject jsonObject2 = array.getJSONObject(i);
+					JSONObject item = array.getJSONObject(i);
 					Integral integral = new Integral();
 					integral.setMonth_add(jsonObject.getInt("month_add"));
 					integral.setMonth_minus(jsonObject.getInt("month_minus"));
-					integral.setUid(jsonObject2.getString("uid"));
-					integral.setReward(jsonObject2.getInt("reward"));
-					integral.setTitle(jsonObject2.getString("title"));
-					integral.setAddtime(jsonObject2.getString("addtime"));
-					integral.setType(jsonObject2.getString("type"));
+					integral.setUid(item.getString("uid"));
+					integral.setReward(item.getInt("reward"));
+					integral.setTitle(item.getString("title"));
+					integral.setAddtime(item.getString("addtime"));
+					integral.setType(item.getString("type"));
 					inteList.add(integral);
 				}
 
