@@ -367,20 +367,20 @@ public class ParserJsonUtil {
 	 * 
 	 * @param obj
 	 *            json对象
-	 * @param json
+	 * @param platform
 	 *            qq还是微博；
 	 * @return FastLogin
 	 */
-	public FastLogin fastLogin(JSONObject obj, String json) {
+	public FastLogin fastLogin(JSONObject obj, String platform) {
 		FastLogin fl = null;
 		try {
 			// Data is read only when err is true. Otherwise errorMsg is logged and null is
-			// returned. The json argument selects which child object of data is parsed.
+			// returned. The platform argument selects which child object of data is parsed.
 			boolean err = obj.getBoolean("err");
 			if (err == true) {
 				// 获取data
 				JSONObject data = obj.getJSONObject("data");
-				JSONObject other = data.getJSONObject(json);
+				JSONObject other = data.getJSONObject(platform);
 				fl = new FastLogin();
 				fl.setApp(other.getString("app"));
 				fl.setAppkey(other.getString("appkey"));
