@@ -283,7 +283,7 @@ public class TimeUtil {
 	}
 
 	//3天后的时间
-		public static String getAfter4Date() {
+		public static String getAfter3Date() {
 			Date now = new Date();
 			Calendar cal = Calendar.getInstance();
 			cal.setTime(now);
