@@ -164,7 +164,7 @@ public class MyGiftListFragment extends BaseFragment implements DropdownListView
 			public void getDataFromHttp(int httpCode, String content,
 					String result) {
 			LogUtil.d("tag", content);	
-			getID(R.id.load_mygiftlist).setVisibility(8);
+			getID(R.id.load_mygiftlist).setVisibility(View.GONE);
 			try {
 				JSONObject jsonObject=new JSONObject(content);
 				// The response must carry err, errorMsg and data.num. If any is missing, the
@@ -176,32 +176,32 @@ public class MyGiftListFragment extends BaseFragment implements DropdownListView
 			    	// num 0 shows the empty text. A num of 1 to 3 is shown without a footer.
 			    	// Larger counts depend on err.
 			    	if (num==0) {
-			    		getID(R.id.load_mygiftlist).setVisibility(8);
+			    		getID(R.id.load_mygiftlist).setVisibility(View.GONE);
                         mygiftlist_no.setVisibility(View.VISIBLE);
                         mygiftlist_no.setText("Sorry,空空如也 !");
                         mListView.setVisibility(View.GONE);
 					}else if (num<=3) {
-                    	getID(R.id.load_mygiftlist).setVisibility(8);
+                    	getID(R.id.load_mygiftlist).setVisibility(View.GONE);
                     	JSonUtil jSonUtil=new JSonUtil();
 	        			List<MyGift> mList=jSonUtil.MyGiftList(content);
 	        			updateListView(mList);
 	        			mListView.hintFooterView();
 					}else {
 						// err true is treated as the case with data to show. false shows errorMsg
-						// in a short toast; duration 0 equals LENGTH_SHORT.
+						// in a short toast.
 						if (err) {
-			            	getID(R.id.load_mygiftlist).setVisibility(8);
+			            	getID(R.id.load_mygiftlist).setVisibility(View.GONE);
 			            	JSonUtil jSonUtil=new JSonUtil();
 		        			List<MyGift> mList=jSonUtil.MyGiftList(content);
 		        			updateListView(mList);
 						}else {
-			        		getID(R.id.load_mygiftlist).setVisibility(8);
-							Toast.makeText(getActivity(), errorMsg, 0).show();
+			        		getID(R.id.load_mygiftlist).setVisibility(View.GONE);
+							Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
 						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toast.makeText(getActivity(), "访问出错", 0).show();
+					Toast.makeText(getActivity(), "访问出错", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -215,7 +215,7 @@ public class MyGiftListFragment extends BaseFragment implements DropdownListView
 			public void getDataFromHttp(int httpCode, String content,
 					String result) {
 				LogUtil.d("tag++++++++++=", content);
-				getID(R.id.load_mygiftlist).setVisibility(8);
+				getID(R.id.load_mygiftlist).setVisibility(View.GONE);
                 try {
                 	// Same response shape and branches as Lottery. Cash rows use their own
                 	// adapter, which replaces mAdapter on the list view.
@@ -225,30 +225,30 @@ public class MyGiftListFragment extends BaseFragment implements DropdownListView
     				JSONObject data=jsonObject.getJSONObject("data");
     			    int num=data.getInt("num");
     				if (num==0) {
-                        getID(R.id.load_mygiftlist).setVisibility(8);
+                        getID(R.id.load_mygiftlist).setVisibility(View.GONE);
                         mygiftlist_no.setVisibility(View.VISIBLE);
                         mygiftlist_no.setText("Sorry,空空如也 !");
                         mListView.setVisibility(View.GONE);
 					}else if (num<=3) {
-						getID(R.id.load_mygiftlist).setVisibility(8);
+						getID(R.id.load_mygiftlist).setVisibility(View.GONE);
 						JSonUtil jSonUtil=new JSonUtil();
 	        			List<Exchange> eList=jSonUtil.CashList(content);
 						setExchangeAdapter();
 						updateExchangeListView(eList);
 						mListView.hintFooterView();
 					}else if (err) {
-                    	getID(R.id.load_mygiftlist).setVisibility(8);
+                    	getID(R.id.load_mygiftlist).setVisibility(View.GONE);
                     	JSonUtil jSonUtil=new JSonUtil();
 	        			List<Exchange> eList=jSonUtil.CashList(content);
 						setExchangeAdapter();
 	        			updateExchangeListView(eList);
 					}else {
-                    	getID(R.id.load_mygiftlist).setVisibility(8);
-						Toast.makeText(getActivity(), errorMsg, 0).show();
+                    	getID(R.id.load_mygiftlist).setVisibility(View.GONE);
+						Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toast.makeText(getActivity(), "访问出错", 0).show();
+					Toast.makeText(getActivity(), "访问出错", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
