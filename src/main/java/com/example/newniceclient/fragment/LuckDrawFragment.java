@@ -132,8 +132,7 @@ public class LuckDrawFragment extends BaseFragment implements DropdownListView.O
                     List<LuckDrawBean> mList = mJSonUtil.resolveLuckDraw(activity, content);
                     updateListView(mList);
                 } else {
-                	// 8 is View.GONE.
-                	getID(R.id.load__pointamall).setVisibility(8);
+                	getID(R.id.load__pointamall).setVisibility(View.GONE);
                     mListView.setVisibility(View.GONE);
                     mTvPrompt.setText("访问失败");
                 }
@@ -146,7 +145,7 @@ public class LuckDrawFragment extends BaseFragment implements DropdownListView.O
 	  * hidden even when the page is null or empty.
 	  */
 	 private void updateListView(List<LuckDrawBean> mList) {
-		 getID(R.id.load__pointamall).setVisibility(8);
+		 getID(R.id.load__pointamall).setVisibility(View.GONE);
 			if (mList == null || mList.isEmpty())
 				return;
 			this.mList.addAll(mList);
