@@ -57,10 +57,10 @@ public class FranticAuctionFragment extends BaseFragment implements
 
 			@Override
 			public void onRefresh() {
-				// Duration 0 is Toast.LENGTH_SHORT. After the last page, the footer only shows a
+				// After the last page, the footer only shows a
 				// toast instead of fetching.
 				if (isLastPage == true) {
-					Toast.makeText(activity, "亲，没有更多了", 0).show();
+					Toast.makeText(activity, "亲，没有更多了", Toast.LENGTH_SHORT).show();
 				} else {
 					mCurrentPage++;
 					getData(mCurrentPage);
