@@ -163,16 +163,16 @@ public class FranticAdapter extends BaseAdapter {
 	 */
 	class MyOnClickListener implements View.OnClickListener {
 		 
-	 	 Auction mPointsMallBean;
+	 	 Auction mAuction;
 		    
-        public MyOnClickListener(Auction mPointsMallBean) {
-        	this.mPointsMallBean=mPointsMallBean;
+        public MyOnClickListener(Auction mAuction) {
+        	this.mAuction=mAuction;
         }
         
         @Override
         public void onClick(View v) {
 		    Bundle mBundle=new Bundle();
-			mBundle.putSerializable("bean", mPointsMallBean);
+			mBundle.putSerializable("bean", mAuction);
 			ActivityUtil.next((Activity)mContext, FranticDetailsActivity.class,mBundle);
 		
         }
