@@ -163,8 +163,8 @@ public class LeftFragment extends BaseFragment implements View.OnClickListener {
 					String result) {
 				// Any status other than 200 leaves the list hidden and empty.
 				if (httpCode == 200) {
-					ParserJsonUtil p = new ParserJsonUtil();
-					mlist.addAll(p.leftMenu(content));
+					ParserJsonUtil mJsonUtil = new ParserJsonUtil();
+					mlist.addAll(mJsonUtil.leftMenu(content));
 					adapter.notifyDataSetChanged();
 					bounceListView.setVisibility(View.VISIBLE);
 				}
