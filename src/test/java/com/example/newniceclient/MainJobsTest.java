@@ -171,7 +171,7 @@ public class MainJobsTest extends ShopTestBase {
 
 		// a title this version makes no tab for (the other version's "我的") before brands: the brands ad
 		// still opens the brands tab
-		JSONObject titles = ask(l -> new HttpOperate().getTitle(PointsJobsTest.v(), l));
+		JSONObject titles = ask(l -> new HttpOperate().getTitle(PointsJobsTest.version(), l));
 		JSONArray reordered = new JSONArray();
 		for (int i : new int[] { 0, 4, 1, 2, 3 }) {
 			reordered.put(titles.getJSONArray("data").get(i));

@@ -11,7 +11,7 @@ import static com.example.newniceclient.PointsJobsTest.signUp;
 import static com.example.newniceclient.PointsJobsTest.started;
 import static com.example.newniceclient.PointsJobsTest.tap;
 import static com.example.newniceclient.PointsJobsTest.toast;
-import static com.example.newniceclient.PointsJobsTest.v;
+import static com.example.newniceclient.PointsJobsTest.version;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -137,10 +137,10 @@ public class MallJobsTest extends ShopTestBase {
 		addressDialog(bid);
 		started(bid);
 		String uid = Util.getUid(ctx());
-		ask(l -> new HttpOperate().addAddress(uid, "孙七", "", "", "", "中山路5号", "13800000005", "", v(), l));
+		ask(l -> new HttpOperate().addAddress(uid, "孙七", "", "", "", "中山路5号", "13800000005", "", version(), l));
 		bid.findViewById(R.id.frantic_detail_submit).performClick();
 		assertEquals(BindPayActivity.class.getName(), next(bid));
-		ask(l -> new HttpOperate().bindPay(uid, "bid@example.com", "孙七", v(), l));
+		ask(l -> new HttpOperate().bindPay(uid, "bid@example.com", "孙七", version(), l));
 		bid.findViewById(R.id.frantic_detail_integral_jian).performClick();
 		bid.findViewById(R.id.frantic_detail_integral_jian).performClick();
 		bid.findViewById(R.id.frantic_detail_integral_jian).performClick();
@@ -165,10 +165,10 @@ public class MallJobsTest extends ShopTestBase {
 	public void myGifts() throws Exception {
 		String uid = signUp("138", "礼品用户");
 		HttpOperate http = new HttpOperate();
-		ask(l -> http.addAddress(uid, "周八", "", "", "", "北京路6号", "13800000006", "", v(), l));
-		ask(l -> http.getExchange("5", uid, "", v(), l));
+		ask(l -> http.addAddress(uid, "周八", "", "", "", "北京路6号", "13800000006", "", version(), l));
+		ask(l -> http.getExchange("5", uid, "", version(), l));
 		for (int i = 0; i < 5; i++) {
-			ask(l -> http.getLuckDraw("1", uid, v(), l));
+			ask(l -> http.getLuckDraw("1", uid, version(), l));
 		}
 		// a reply that is no JSON (a gateway's page): the loading view goes and the user is told
 		behindGateway(() -> {
@@ -209,8 +209,8 @@ public class MallJobsTest extends ShopTestBase {
 	@Test
 	public void favourites() throws Exception {
 		String uid = signUp("138", "收藏用户");
-		ask(l -> new HttpOperate().collect("10", uid, v(), l));
-		ask(l -> new HttpOperate().collect("3", uid, v(), l));
+		ask(l -> new HttpOperate().collect("10", uid, version(), l));
+		ask(l -> new HttpOperate().collect("3", uid, version(), l));
 		PersonCenterActivity pc = open(PersonCenterActivity.class, null);
 		pc.findViewById(R.id.rel_mycollect).performClick();
 		GoodsCollectActivity a = follow(pc);

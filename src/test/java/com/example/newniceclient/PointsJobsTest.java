@@ -58,7 +58,7 @@ public class PointsJobsTest extends ShopTestBase {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	static String v() {
+	static String version() {
 		return String.valueOf(Util.currentVersionCode(ctx()));
 	}
 
@@ -66,15 +66,15 @@ public class PointsJobsTest extends ShopTestBase {
 	static String signUp(String prefix, String name) throws Exception {
 		String phone = newPhone(prefix);
 		HttpOperate http = new HttpOperate();
-		ask(l -> http.getVerificationCode(phone, v(), l));
-		ask(l -> http.getRegister(phone, server.lastCode(phone), "pw123456", name, v(), l));
-		Login login = new ParserJsonUtil().LoginData(ask(l -> http.getLogin(phone, "pw123456", v(), l)));
+		ask(l -> http.getVerificationCode(phone, version(), l));
+		ask(l -> http.getRegister(phone, server.lastCode(phone), "pw123456", name, version(), l));
+		Login login = new ParserJsonUtil().LoginData(ask(l -> http.getLogin(phone, "pw123456", version(), l)));
 		Util.saveUser(ctx(), login.getUser_name(), login.getMobile(), login.getUid());
 		return login.getUid();
 	}
 
 	static int points() throws Exception {
-		return ask(l -> new HttpOperate().getIntegral(Util.getUid(ctx()), v(), l)).getJSONObject("data").getInt("integral");
+		return ask(l -> new HttpOperate().getIntegral(Util.getUid(ctx()), version(), l)).getJSONObject("data").getInt("integral");
 	}
 
 	static String toast() {
@@ -133,7 +133,7 @@ public class PointsJobsTest extends ShopTestBase {
 
 	/** The user's unfinished tasks, as the server counts them. */
 	static int unfinished() throws Exception {
-		org.json.JSONArray t = ask(l -> new HttpOperate().getTask(Util.getUid(ctx()), v(), l)).getJSONObject("data").getJSONArray("task");
+		org.json.JSONArray t = ask(l -> new HttpOperate().getTask(Util.getUid(ctx()), version(), l)).getJSONObject("data").getJSONArray("task");
 		int n = 0;
 		for (int i = 0; i < t.length(); i++) {
 			n += t.getJSONObject(i).getBoolean("status") ? 0 : 1;
@@ -192,7 +192,7 @@ public class PointsJobsTest extends ShopTestBase {
 	@Test
 	public void tasks() throws Exception {
 		String uid = signUp("137", "任务用户");
-		ask(l -> new HttpOperate().getSignIn(v(), uid, l));
+		ask(l -> new HttpOperate().getSignIn(version(), uid, l));
 		CheckActivity c = check();
 		c.findViewById(R.id.check_task).performClick();
 		TaskActivity a = follow(c);
@@ -221,8 +221,8 @@ public class PointsJobsTest extends ShopTestBase {
 	@Test
 	public void pointsLog() throws Exception {
 		String uid = signUp("137", "积分用户");
-		ask(l -> new HttpOperate().getSignIn(v(), uid, l));
-		ask(l -> new HttpOperate().getLuckDraw("2", uid, v(), l));
+		ask(l -> new HttpOperate().getSignIn(version(), uid, l));
+		ask(l -> new HttpOperate().getLuckDraw("2", uid, version(), l));
 		CheckActivity c = check();
 		c.findViewById(R.id.aggregate_score).performClick();
 		IntegralActivity a = follow(c);
@@ -276,9 +276,9 @@ public class PointsJobsTest extends ShopTestBase {
 	@Test
 	public void paymentAccount() throws Exception {
 		String uid = signUp("137", "支付用户");
-		ask(l -> new HttpOperate().addAddress(uid, "王五", "", "", "", "人民路3号", "13800000003", "", v(), l));
+		ask(l -> new HttpOperate().addAddress(uid, "王五", "", "", "", "人民路3号", "13800000003", "", version(), l));
 		android.os.Bundle bean = new android.os.Bundle();
-		bean.putSerializable("bean", new ParserJsonUtil().getAuctions2(ask(l -> new HttpOperate().getAuction(1, v(), l)).toString()).get(1));
+		bean.putSerializable("bean", new ParserJsonUtil().getAuctions2(ask(l -> new HttpOperate().getAuction(1, version(), l)).toString()).get(1));
 		FranticDetailsActivity bid = open(FranticDetailsActivity.class, bean);
 		assertTrue(waitFor(() -> text(bid, R.id.frantic_detail_integral).endsWith("积分")));
 		bid.findViewById(R.id.frantic_detail_submit).performClick();
@@ -302,7 +302,7 @@ public class PointsJobsTest extends ShopTestBase {
 
 	@Test
 	public void invitation() throws Exception {
-		JSONObject settings = ask(l -> new HttpOperate().getSystemSetting(v(), l));
+		JSONObject settings = ask(l -> new HttpOperate().getSystemSetting(version(), l));
 		new JSonUtil().resolveSystemSetting(ctx(), settings.toString());
 		CheckActivity c = check();
 		c.findViewById(R.id.check_invitation).performClick();

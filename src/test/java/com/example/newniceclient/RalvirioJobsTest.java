@@ -3,7 +3,7 @@ package com.example.newniceclient;
 import static com.example.newniceclient.PointsJobsTest.signUp;
 import static com.example.newniceclient.PointsJobsTest.started;
 import static com.example.newniceclient.PointsJobsTest.toast;
-import static com.example.newniceclient.PointsJobsTest.v;
+import static com.example.newniceclient.PointsJobsTest.version;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -191,7 +191,7 @@ public class RalvirioJobsTest extends ShopTestBase {
 
 		// signed in: name, favourites count and points; sign-in, favourites and profile open
 		String uid = signUp("135", "首页用户");
-		ask(l -> new HttpOperate().collect("1", uid, v(), l));
+		ask(l -> new HttpOperate().collect("1", uid, version(), l));
 		MainAty n = open(MainAty.class, null);
 		assertTrue(waitFor(() -> "1".equals(text(n, R.id.tv_fav_count)) && "100".equals(text(n, R.id.tv_integral))));
 		assertEquals("首页用户", text(n, R.id.tv_login_five));
@@ -271,7 +271,7 @@ public class RalvirioJobsTest extends ShopTestBase {
 	public void favourites() throws Exception {
 		String uid = signUp("135", "收藏夹用户");
 		for (String id : new String[] { "1", "10" }) {
-			ask(l -> new HttpOperate().collect(id, uid, v(), l));
+			ask(l -> new HttpOperate().collect(id, uid, version(), l));
 		}
 		CollectAty a = open(CollectAty.class, null);
 		int box = R.id.fralay_collect;
@@ -343,7 +343,7 @@ public class RalvirioJobsTest extends ShopTestBase {
 		type(b, R.id.edit_feedBack, words);
 		b.findViewById(R.id.btn_send).performClick();
 		assertTrue(waitFor(() -> "提交成功".equals(toast()) && b.isFinishing()));
-		String list = ask(l -> new HttpOperate().getFeedbackList(Util.getDeviceID(ctx), v(), l)).toString();
+		String list = ask(l -> new HttpOperate().getFeedbackList(Util.getDeviceID(ctx), version(), l)).toString();
 		assertTrue(list, list.contains(words));
 	}
 
