@@ -37,7 +37,7 @@ public class CheckActivity extends BaseFragmentActivity implements View.OnClickL
 	 * Consecutive sign-in day count from MyApplication.getTimes(). Values 1 to 3 pick that cell of
 	 * the strip, and 4 or more always pins the highlight to cell 4.
 	 */
-	private int test;
+	private int signDays;
 	private Button check_btn_submit;
 	private TextView te_yi_day, te_er_day, te_san_day, te_si_day, te_wu_day,
 			te_liu_day, te_qi_day;
@@ -83,14 +83,14 @@ public class CheckActivity extends BaseFragmentActivity implements View.OnClickL
 			}
 		});
 		
-		// Order matters: test and isSign must be read before text(), and initView() must run
+		// Order matters: signDays and isSign must be read before text(), and initView() must run
 		// before anything touches the views.
 		versionCode = String.valueOf(Util.currentVersionCode(getActivity()));
-		test = MyApplication.getTimes();
+		signDays = MyApplication.getTimes();
 		isSign = MyApplication.isTemp();
 		initView();
 		aggregate_score.setText("总积分:" +MyApplication.getIntegral());
-			text(test);// 执行方法
+			text(signDays);// 执行方法
 	}
 
 	// 初始化控件并添加监听
@@ -166,36 +166,36 @@ public class CheckActivity extends BaseFragmentActivity implements View.OnClickL
 											Toast.LENGTH_LONG).show();
 								} else {
 									dialog.dismiss();
-									text(test);
+									text(signDays);
 									Toast.makeText(CheckActivity.this, msg,
 											Toast.LENGTH_LONG).show();
 								}
 							}
 						});
 				// The strip and button change as soon as the request is sent, and are drawn unsigned
-				// again if it fails. A test of 0 or less changes nothing.
-				if (test == 1) {
+				// again if it fails. A signDays of 0 or less changes nothing.
+				if (signDays == 1) {
 					te_yi.clearAnimation();// 清除动画
 					te_yi.setBackgroundResource(R.drawable.textb);
 					te_yi.setTextColor(Color.WHITE);
 					check_btn_submit.setBackgroundResource(R.drawable.check_btn_shape_y);
 					check_btn_submit.setTextColor(getResources().getColorStateList(R.drawable.check_btn_selected));
 					check_btn_submit.setText("明天签到  +" + MyApplication.getNext());
-				} else if (test == 2) {
+				} else if (signDays == 2) {
 					te_er.clearAnimation();
 					te_er.setBackgroundResource(R.drawable.textb);
 					te_er.setTextColor(Color.WHITE);
 					check_btn_submit.setBackgroundResource(R.drawable.check_btn_shape_y);
 					check_btn_submit.setTextColor(getResources().getColorStateList(R.drawable.check_btn_selected));
 					check_btn_submit.setText("明天签到  +" + MyApplication.getNext());
-				} else if (test == 3) {
+				} else if (signDays == 3) {
 					te_san.clearAnimation();
 					te_san.setBackgroundResource(R.drawable.textb);
 					te_san.setTextColor(Color.WHITE);
 					check_btn_submit.setBackgroundResource(R.drawable.check_btn_shape_y);
 					check_btn_submit.setTextColor(getResources().getColorStateList(R.drawable.check_btn_selected));
 					check_btn_submit.setText("明天签到  +" + MyApplication.getNext());
-				} else if (test >= 4) {
+				} else if (signDays >= 4) {
 					te_si.clearAnimation();
 					te_si.setBackgroundResource(R.drawable.textb);
 					te_si.setTextColor(Color.WHITE);
@@ -219,31 +219,31 @@ public class CheckActivity extends BaseFragmentActivity implements View.OnClickL
 		}
 	}
 	/**
-	 * Draws the seven-day strip for a streak of test days. For test >= 4 the labels shift so cell
-	 * 4 is today. For example, test = 6 gives 第3天 to 第9天, and cells 1 to 3 are shown as done.
+	 * Draws the seven-day strip for a streak of signDays days. For signDays >= 4 the labels shift so cell
+	 * 4 is today. For example, signDays = 6 gives 第3天 to 第9天, and cells 1 to 3 are shown as done.
 	 */
-	private void text(int test) {
+	private void text(int signDays) {
 		// 连续签到超过4天时，高亮位置固定在第4格
-		int c = test;
-		if (test >= 4) {
-			c = 4;
+		int todayCell = signDays;
+		if (signDays >= 4) {
+			todayCell = 4;
 			te_yi.setBackgroundResource(R.drawable.textb);
 			te_yi.setTextColor(Color.WHITE);
 			te_er.setBackgroundResource(R.drawable.textb);
 			te_er.setTextColor(Color.WHITE);
 			te_san.setBackgroundResource(R.drawable.textb);
 			te_san.setTextColor(Color.WHITE);
-			te_yi_day.setText("第" + (test - 3) + "天");
-			te_er_day.setText("第" + (test - 2) + "天");
-			te_san_day.setText("第" + (test - 1) + "天");
-			te_si_day.setText("第" + (test) + "天");
-			te_wu_day.setText("第" + (test + 1) + "天");
-			te_liu_day.setText("第" + (test + 2) + "天");
-			te_qi_day.setText("第" + (test + 3) + "天");
+			te_yi_day.setText("第" + (signDays - 3) + "天");
+			te_er_day.setText("第" + (signDays - 2) + "天");
+			te_san_day.setText("第" + (signDays - 1) + "天");
+			te_si_day.setText("第" + (signDays) + "天");
+			te_wu_day.setText("第" + (signDays + 1) + "天");
+			te_liu_day.setText("第" + (signDays + 2) + "天");
+			te_qi_day.setText("第" + (signDays + 3) + "天");
 			// Reward labels follow one schedule: day 2 is +2, days 3 to 5 are +6, and day 6 onward
-			// is +12. For example, test = 5 shows days 2 to 8 as +2,+6,+6,+6,+12,+12,+12. When
-			// test is exactly 4, the layout's own labels are kept.
-			if (test >= 9) {
+			// is +12. For example, signDays = 5 shows days 2 to 8 as +2,+6,+6,+6,+12,+12,+12. When
+			// signDays is exactly 4, the layout's own labels are kept.
+			if (signDays >= 9) {
 				te_yi.setText("+12");
 				te_er.setText("+12");
 				te_san.setText("+12");
@@ -251,7 +251,7 @@ public class CheckActivity extends BaseFragmentActivity implements View.OnClickL
 				te_wu.setText("+12");
 				te_liu.setText("+12");
 				te_qi.setText("+12");
-			} else if (test == 5) {
+			} else if (signDays == 5) {
 				te_yi.setText("+2");
 				te_er.setText("+6");
 				te_san.setText("+6");
@@ -259,7 +259,7 @@ public class CheckActivity extends BaseFragmentActivity implements View.OnClickL
 				te_wu.setText("+12");
 				te_liu.setText("+12");
 				te_qi.setText("+12");
-			} else if (test == 6) {
+			} else if (signDays == 6) {
 				te_yi.setText("+6");
 				te_er.setText("+6");
 				te_san.setText("+6");
@@ -267,7 +267,7 @@ public class CheckActivity extends BaseFragmentActivity implements View.OnClickL
 				te_wu.setText("+12");
 				te_liu.setText("+12");
 				te_qi.setText("+12");
-			} else if (test == 7) {
+			} else if (signDays == 7) {
 				te_yi.setText("+6");
 				te_er.setText("+6");
 				te_san.setText("+12");
@@ -275,7 +275,7 @@ public class CheckActivity extends BaseFragmentActivity implements View.OnClickL
 				te_wu.setText("+12");
 				te_liu.setText("+12");
 				te_qi.setText("+12");
-			} else if (test == 8) {
+			} else if (signDays == 8) {
 				te_yi.setText("+6");
 				te_er.setText("+12");
 				te_san.setText("+12");
@@ -285,10 +285,10 @@ public class CheckActivity extends BaseFragmentActivity implements View.OnClickL
 				te_qi.setText("+12");
 			}
 		}
-		// Signed: cells up to c are solid and the button shows tomorrow's bonus (getNext). Not
-		// signed: cell c pulses with textr, earlier cells are solid, and the button shows today's
-		// bonus (getAdd). Any c outside 1 to 4 leaves everything unchanged.
-		switch (c) {
+		// Signed: cells up to todayCell are solid and the button shows tomorrow's bonus (getNext). Not
+		// signed: cell todayCell pulses with textr, earlier cells are solid, and the button shows today's
+		// bonus (getAdd). Any todayCell outside 1 to 4 leaves everything unchanged.
+		switch (todayCell) {
 		case 1:
 			if (isSign) {
 				te_yi.setBackgroundResource(R.drawable.textb);
