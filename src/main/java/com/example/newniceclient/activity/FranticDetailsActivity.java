@@ -55,7 +55,7 @@ public class FranticDetailsActivity extends BaseFragmentActivity implements
 	private Button frantic_jian, frantic_jia;
 	private Button frantic_submit;
 	private EditText frantic_et;
-	private FranticDetailAdapter test;
+	private FranticDetailAdapter mAdapter;
 	private ProgressDialog dialog;
 	private String uid;
 	private Button cancel, confirm;
@@ -190,11 +190,11 @@ public class FranticDetailsActivity extends BaseFragmentActivity implements
 
 			@Override
 			public void onClick(View arg0) {
-				String test = frantic_et.getText().toString();
+				String current = frantic_et.getText().toString();
 				// There is no upper bound; each press adds one least_integral step.
-				String t = String.valueOf(Integer.valueOf(test)
+				String next = String.valueOf(Integer.valueOf(current)
 						+ Integer.valueOf(auction.getLeast_integral()));
-				frantic_et.setText(t);
+				frantic_et.setText(next);
 			}
 		});
 
@@ -202,16 +202,16 @@ public class FranticDetailsActivity extends BaseFragmentActivity implements
 
 			@Override
 			public void onClick(View arg0) {
-				String test = frantic_et.getText().toString();
-				String t = String.valueOf(Integer.valueOf(test)
+				String current = frantic_et.getText().toString();
+				String next = String.valueOf(Integer.valueOf(current)
 						- Integer.valueOf(auction.getLeast_integral()));
 				// The result never goes below max_integral. With max 100 and step 10, 110 drops to
 				// 100, and from 100 the result 90 is clamped back to 100.
 				if (Integer.parseInt(auction.getMax_integral()) >= Integer
-						.parseInt(t)) {
+						.parseInt(next)) {
 					frantic_et.setText(auction.getMax_integral());
 				} else {
-					frantic_et.setText(t);
+					frantic_et.setText(next);
 				}
 			}
 		});
@@ -305,13 +305,13 @@ public class FranticDetailsActivity extends BaseFragmentActivity implements
 					JSONObject mJson = new JSONObject(content);
 					JSONObject data = mJson.getJSONObject("data");
 					JSONObject detail = data.getJSONObject("detail");
-					String test = detail.getString("max_integral");
-					frantic_integral.setText(test + "积分");
+					String maxIntegral = detail.getString("max_integral");
+					frantic_integral.setText(maxIntegral + "积分");
 					// Starting bid is the server's current max plus one step, e.g. max_integral
 					// 100 + least_integral 10 = 110. It overrides the value set from the intent
 					// extra.
 					frantic_et.setText(String
-							.valueOf(Integer.valueOf(test)
+							.valueOf(Integer.valueOf(maxIntegral)
 									+ Integer.valueOf(auction
 											.getLeast_integral())));
 				} catch (JSONException e) {
@@ -321,9 +321,9 @@ public class FranticDetailsActivity extends BaseFragmentActivity implements
 				// This runs even if the detail parsing above failed, so the list can still fill.
 				ParserJsonUtil json = new ParserJsonUtil();
 				mList.addAll(json.getAuctionLists(content));
-				test = new FranticDetailAdapter(FranticDetailsActivity.this,
+				mAdapter = new FranticDetailAdapter(FranticDetailsActivity.this,
 						mList);
-				mListView.setAdapter(test);
+				mListView.setAdapter(mAdapter);
 			}
 		});
 	}
@@ -341,12 +341,12 @@ public class FranticDetailsActivity extends BaseFragmentActivity implements
 				// New entries go in at index 0, ahead of the entries already in mList, which are
 				// kept.
 				mList.addAll(0, json.getAuctionLists2(content));
-				// test stays null until getData's response has been handled, so that response must
+				// mAdapter stays null until getData's response has been handled, so that response must
 				// arrive first.
-				test.notifyDataSetChanged();
-				test = new FranticDetailAdapter(FranticDetailsActivity.this,
+				mAdapter.notifyDataSetChanged();
+				mAdapter = new FranticDetailAdapter(FranticDetailsActivity.this,
 						mList);
-				mListView.setAdapter(test);
+				mListView.setAdapter(mAdapter);
 			}
 		});
 	}
