@@ -274,14 +274,14 @@ public class MainActivity extends BaseSlidingActivity implements
 			throw e;
 		}
 		// 记录标题栏与标签栏的总高度
-		final int tilte0 = (int) getActivity().getResources().getDimension(
+		final int titleBarHeight = (int) getActivity().getResources().getDimension(
 				R.dimen.title_height);
 		// The strip has not been laid out yet, so it is measured explicitly; without this
 		// getMeasuredHeight returns 0.
 		ScreenUtil.measureView(title);
-		final int title1 = title.getMeasuredHeight();
+		final int tabStripHeight = title.getMeasuredHeight();
 		// For example, a 50 px title bar and a 40 px strip give mTitleHeight = 90.
-		mTitleHeight = tilte0 + title1;
+		mTitleHeight = titleBarHeight + tabStripHeight;
 	}
 
 	@Override
@@ -621,11 +621,11 @@ public class MainActivity extends BaseSlidingActivity implements
 
 	// =========================获取签到信息=================================
 	private void getData() {
-		final String s = String
+		final String v = String
 				.valueOf(Util.currentVersionCode(getActivity()));
 		if (!"".equals(Util.getUid(getActivity()))) {
 			HttpOperate httpOperate = new HttpOperate();
-			httpOperate.getSignIn(s, Util.getUid(getActivity()), "1",
+			httpOperate.getSignIn(v, Util.getUid(getActivity()), "1",
 					new HttpOperate.OnHttpListener() {
 						@Override
 						public void getDataFromHttp(int httpCode,
@@ -642,9 +642,9 @@ public class MainActivity extends BaseSlidingActivity implements
 											.getString("errorMsg");
 
 									Boolean err = jsonObject.getBoolean("err");
-									// !!err is just err: the sign-in data is stored only when err
+									// The sign-in data is stored only when err
 									// is true, the same convention as checkVersion.
-									if (!!err) {
+									if (err) {
 										ParserJsonUtil json = new ParserJsonUtil();
 										in = json.signIn(jsonObject);
 										MyApplication.setIn(in);
