@@ -81,9 +81,9 @@ public class SwitchButton extends CompoundButton {
 
 		TypedArray ta = context.obtainStyledAttributes(attrs,
 				AttrStyleables.SwitchButton, defStyle, 0);
-		thumbDrawable = ta.getDrawable(0);
-		trackDrawable = ta.getDrawable(1);
-		minWidth = ta.getDimensionPixelSize(6, 0);
+		thumbDrawable = ta.getDrawable(R.styleable.SwitchButton_thumb);
+		trackDrawable = ta.getDrawable(R.styleable.SwitchButton_track);
+		minWidth = ta.getDimensionPixelSize(R.styleable.SwitchButton_switchMinWidth, 0);
 		ta.recycle();
 		setClickable(true);
 
