@@ -126,7 +126,7 @@ public class MainAty extends SlidingFragmentActivity implements GestureDetector.
 		// 设置渐变度
 		slidingMenu.setFadeDegree(0.35f);
 		// 设置触摸的部分
-		slidingMenu.setTouchModeAbove(1);
+		slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 	}
 
 	/**
