@@ -105,7 +105,7 @@ public class SortAty extends Activity {
 
 		setContentView(R.layout.layout_sort);
 
-		SharedPreferences settings = getSharedPreferences("AppData", 0);
+		SharedPreferences settings = getSharedPreferences("AppData", MODE_PRIVATE);
 		noPicMode = settings.getBoolean("noPic", false);
 
 		initViews();

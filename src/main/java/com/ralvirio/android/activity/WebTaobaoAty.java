@@ -105,7 +105,7 @@ public class WebTaobaoAty extends Activity implements View.OnClickListener {
 
 		setContentView(R.layout.layout_web);
 
-		prefs = getSharedPreferences("AppData", 0);
+		prefs = getSharedPreferences("AppData", MODE_PRIVATE);
 
 		initViews();
 
