@@ -145,9 +145,9 @@ public class CollectAty extends FragmentActivity implements
 		tabRemindView = (TextView) findViewById(R.id.tv_collect_remind);
 		tabThreeView = (TextView) findViewById(R.id.tv_collect_three);
 
-		lineOneView = (View) findViewById(R.id.v_one);
-		lineTwoView = (View) findViewById(R.id.v_two);
-		lineThreeView = (View) findViewById(R.id.v_three);
+		lineOneView = findViewById(R.id.v_one);
+		lineTwoView = findViewById(R.id.v_two);
+		lineThreeView = findViewById(R.id.v_three);
 
 		backButton = (ImageView) findViewById(R.id.img_top_back);
 
