@@ -37,7 +37,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SortAty extends Activity {
-	AppHelper2 jsonHelper = null;
+	AppHelper2 appHelper = null;
 	private TextView titleView;
 	TextView emptyView;
 
