@@ -66,10 +66,10 @@ public class AfterLoginAty extends Activity {
 		String mbody = sb.toString();
 		sb = new StringBuilder();
 		sb.append("&hash=").append(AppHelper2.getInstance().getHash(mbody));
-		String meix = sb.toString();
+		String hash = sb.toString();
 		sb = new StringBuilder();
 		sb.append("http://www.shop.example/app/?").append("mod=user&ac=task&")
-				.append(mbody).append(meix);
+				.append(mbody).append(hash);
 		httpClient.request(sb.toString(), new TaskResponseCallback(this));
 
 	}

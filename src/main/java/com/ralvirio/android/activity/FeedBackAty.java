@@ -70,10 +70,10 @@ public class FeedBackAty extends Activity implements OnClickListener {
 			String mbody = sb.toString();
 			sb = new StringBuilder();
 			sb.append("&hash=").append(AppHelper2.getInstance().getHash(mbody));
-			String meix = sb.toString();
+			String hash = sb.toString();
 			sb = new StringBuilder();
 			sb.append("http://www.shop.example/app/?").append("mod=sys&ac=dofeed&")
-					.append(mbody).append(meix);
+					.append(mbody).append(hash);
 			httpClient.request(sb.toString(),
 					new FeedbackResponseCallback(this));
 

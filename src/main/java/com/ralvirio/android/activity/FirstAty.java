@@ -65,10 +65,10 @@ public class FirstAty extends InstrumentedActivity {
 		String mbody = sb.toString();
 		sb = new StringBuilder();
 		sb.append("&hash=").append(AppHelper2.getInstance().getHash(mbody));
-		String meix = sb.toString();
+		String hash = sb.toString();
 		sb = new StringBuilder();
 		sb.append("http://www.shop.example/app/?").append("mod=sys&ac=seting&")
-				.append(mbody).append(meix);
+				.append(mbody).append(hash);
 		String url = sb.toString();
 		Log.v("this", "logo下载地址" + url);
 		httpClient.request(url, new LogoResponseCallback(
