@@ -119,11 +119,11 @@ public class MyGallery extends Gallery implements View.OnTouchListener,
 			indicatorParams.setMargins(indicatorPadding, 0, indicatorPadding, 0);
 
 			for (int i = 0; i < items.size(); i++) {
-				View imageView = new View(context);
-				imageView.setLayoutParams(indicatorParams);
-				imageView.setBackgroundResource(normalIndicator);
+				View indicator = new View(context);
+				indicator.setLayoutParams(indicatorParams);
+				indicator.setBackgroundResource(normalIndicator);
 
-				indicatorLayout.addView(imageView);
+				indicatorLayout.addView(indicator);
 			}
 
 			indicatorLayout.getChildAt(0)
@@ -217,7 +217,7 @@ public class MyGallery extends Gallery implements View.OnTouchListener,
 	}
 
 	@Override
-	public void onItemClick(AdapterView adapterView, View arg1, int position,
+	public void onItemClick(AdapterView adapterView, View view, int position,
 			long id) {
 		if (itemClickListener != null) {
 			itemClickListener.onItemClick(currentIndex);
@@ -225,16 +225,16 @@ public class MyGallery extends Gallery implements View.OnTouchListener,
 	}
 
 	@Override
-	public void onItemSelected(AdapterView adapterView, View view, int i, long l) {
-		currentIndex = i % items.size();
+	public void onItemSelected(AdapterView adapterView, View view, int position, long id) {
+		currentIndex = position % items.size();
 
 		if (indicatorLayout != null && items.size() > 1) {
 			// restore previous indicator
-			((View) indicatorLayout.getChildAt(lastIndex))
+			indicatorLayout.getChildAt(lastIndex)
 					.setBackgroundResource(normalIndicator);
 
 			// display new selected indicator
-			((View) indicatorLayout.getChildAt(currentIndex))
+			indicatorLayout.getChildAt(currentIndex)
 					.setBackgroundResource(selectedIndicator);
 
 			lastIndex = currentIndex;
