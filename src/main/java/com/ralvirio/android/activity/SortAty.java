@@ -37,7 +37,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SortAty extends Activity {
-	AppHelper2 jsonHelper = null;
+	AppHelper2 appHelper = null;
 	private TextView titleView;
 	TextView emptyView;
 
@@ -105,7 +105,7 @@ public class SortAty extends Activity {
 
 		setContentView(R.layout.layout_sort);
 
-		SharedPreferences settings = getSharedPreferences("AppData", 0);
+		SharedPreferences settings = getSharedPreferences("AppData", MODE_PRIVATE);
 		noPicMode = settings.getBoolean("noPic", false);
 
 		initViews();
