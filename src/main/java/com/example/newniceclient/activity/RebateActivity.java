@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -185,9 +186,8 @@ public class RebateActivity extends BaseFragmentActivity implements
 		rebate_list_comment.setEnabled(false);
 		// 高度自动适应
 		util.setListViewHeightBasedOnChildren(rebate_list_comment);
-		// Flag 17 is Paint.STRIKE_THRU_TEXT_FLAG (16) plus ANTI_ALIAS_FLAG (1), so the original
-		// price shows struck through and smoothed.
-		rebate_goods_old_price.getPaint().setFlags(17);
+		// The original price shows struck through and smoothed.
+		rebate_goods_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 		// 屏蔽其他焦点
 		rebate_list_comment.setFocusable(false);
 
@@ -503,7 +503,7 @@ public class RebateActivity extends BaseFragmentActivity implements
 		oks.setText(share_goodscontent+shareUrl);
 		// The share image is the first picture of the first ad, once one has loaded.
 		if (!mADList.isEmpty()) {
-			oks.setImageUrl((String) mADList.get(0).getAttrs().get(0));
+			oks.setImageUrl(mADList.get(0).getAttrs().get(0));
 		}
 		LogUtil.d("tag", pic);
 		oks.setUrl("http://m.shop.example/?mod=index&ac=share_goods&id="+goods_id);
@@ -673,7 +673,7 @@ public class RebateActivity extends BaseFragmentActivity implements
 					showTaokeItemDetailV2(v, num_iid);
 				}
 			});
-			ImageLoader.getInstance().displayImage((String) mAd.getAttrs().get(i),
+			ImageLoader.getInstance().displayImage(mAd.getAttrs().get(i),
 					mADImgView, Util.getDisplayIMGOptionsForAD());
 		}
 		// The first dot starts highlighted to match the first page. This needs at least one
