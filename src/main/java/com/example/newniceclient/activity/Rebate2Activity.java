@@ -105,7 +105,7 @@ public class Rebate2Activity extends BaseFragmentActivity implements
 	private Button rebate_pay_two;
 	private String discount;
 
-	private String pic;
+	private String price;
 	private String promotion_price;
 	private Button rebate_share;
 	private long num_iid;
@@ -228,11 +228,11 @@ public class Rebate2Activity extends BaseFragmentActivity implements
 
 							// 获取商品的名称
 							goods_name = mData.getString("title");
-							pic = mData.getString("price");
+							price = mData.getString("price");
 							promotion_price = mData.getString("promotion_price");
 							rebate_discount.setText(discount+"折");
 							rebate_goods_price.setText("￥" + promotion_price);// 折扣后的价格
-							rebate_goods_old_price.setText("￥" + pic);// 原价
+							rebate_goods_old_price.setText("￥" + price);// 原价
 							rebate_goods_name.setText(goods_name);
 
 							// Posts a tick once a second. The countdown text is built on the main
@@ -347,12 +347,12 @@ public class Rebate2Activity extends BaseFragmentActivity implements
 							mADHandler.sendEmptyMessage(0);
 							// 获取商品的名称
 							goods_name = mData.getString("title");
-							pic = mData.getString("price");
+							price = mData.getString("price");
 							promotion_price = mData.getString("promotion_price");
 							rebate_discount
 									.setText(discount+"折");
 							rebate_goods_price.setText("￥" + promotion_price);// 折扣后的价格
-							rebate_goods_old_price.setText("￥" + pic);// 原价
+							rebate_goods_old_price.setText("￥" + price);// 原价
 							rebate_goods_name.setText(goods_name);
 
 							new Thread(new Runnable() {

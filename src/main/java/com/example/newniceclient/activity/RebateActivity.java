@@ -84,7 +84,7 @@ public class RebateActivity extends BaseFragmentActivity implements
 	// 现价
 	private String promotion_price;
 	// 原价
-	private String pic;
+	private String price;
 	private Button rebate_pay_two;
 	private Button rebate_share;
 	private String share_goodstitle;
@@ -236,14 +236,14 @@ public class RebateActivity extends BaseFragmentActivity implements
 							mADHandler.sendEmptyMessage(0);
 							isCollect = mData.getBoolean("isfav");
 							goods_name = mData.getString("title");
-							pic = mData.getString("price");
+							price = mData.getString("price");
 
 							promotion_price = mData
 									.getString("promotion_price");
 							
 							rebate_discount.setText(discount +"折");
 							rebate_goods_price.setText("￥"+promotion_price);
-							rebate_goods_old_price.setText("￥"+pic);
+							rebate_goods_old_price.setText("￥"+price);
 							rebate_goods_name.setText(goods_name);
 							// The thread starts only after end is assigned, because mHandlerTime
 							// parses end on every tick. Each tick recomputes the gap from the
@@ -345,14 +345,14 @@ public class RebateActivity extends BaseFragmentActivity implements
 							mADHandler.sendEmptyMessage(0);
 							
 							goods_name = mData.getString("title");
-							pic = mData.getString("price");
+							price = mData.getString("price");
 
 							promotion_price = mData
 									.getString("promotion_price");
 							
 							rebate_discount.setText(discount +"折");
 							rebate_goods_price.setText("￥"+promotion_price);
-							rebate_goods_old_price.setText("￥"+pic);
+							rebate_goods_old_price.setText("￥"+price);
 							rebate_goods_name.setText(goods_name);
 							
 							new Thread(new Runnable() {
@@ -505,7 +505,7 @@ public class RebateActivity extends BaseFragmentActivity implements
 		if (!mADList.isEmpty()) {
 			oks.setImageUrl(mADList.get(0).getAttrs().get(0));
 		}
-		LogUtil.d("tag", pic);
+		LogUtil.d("tag", price);
 		oks.setUrl("http://m.shop.example/?mod=index&ac=share_goods&id="+goods_id);
 		oks.setComment("comment");
 		oks.setSite("site");
