@@ -319,8 +319,8 @@ public class Rebate2Activity extends BaseFragmentActivity implements
 	// 获取商品详情(未登录状态)
 	private void getGoodsDetails(String goods_id) {
 		HttpOperate mOperate = new HttpOperate();
-		String d = String.valueOf(Util.currentVersionCode(Rebate2Activity.this));
-		mOperate.getGoodsDetail(goods_id, "0",d, new HttpOperate.OnHttpListener() {
+		String v = String.valueOf(Util.currentVersionCode(Rebate2Activity.this));
+		mOperate.getGoodsDetail(goods_id, "0",v, new HttpOperate.OnHttpListener() {
 
 					@Override
 					public void getDataFromHttp(int httpCode, String content,
