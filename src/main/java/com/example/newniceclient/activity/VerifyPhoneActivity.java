@@ -108,14 +108,14 @@ public class VerifyPhoneActivity extends BaseFragmentActivity implements View.On
         httpOperate.getVerificationCode(phone, v, new HttpOperate.OnHttpListener() {
             @Override
             public void getDataFromHttp(int httpCode, String content, String result) {
-                // m and err stay null if the body is not JSON or lacks either key, and then no
+                // message and err stay null if the body is not JSON or lacks either key, and then no
                 // toast is shown.
-                String m = null;
+                String message = null;
                 Boolean err = null;
                 JSONObject jsonObject;
                 try {
                     jsonObject = new JSONObject(content);
-                    m = jsonObject.getString("errorMsg");   // 错误消息
+                    message = jsonObject.getString("errorMsg");   // 错误消息
                     err = jsonObject.getBoolean("err");   // true 错误
 
                 } catch (JSONException e) {
@@ -125,7 +125,7 @@ public class VerifyPhoneActivity extends BaseFragmentActivity implements View.On
                 // false show nothing here.
                 if (httpCode == 200) {
                     if (err != null && err) {
-                        Toast.makeText(VerifyPhoneActivity.this, m, Toast.LENGTH_LONG).show();
+                        Toast.makeText(VerifyPhoneActivity.this, message, Toast.LENGTH_LONG).show();
                     }
                 }
 
