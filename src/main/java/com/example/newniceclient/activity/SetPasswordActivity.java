@@ -64,7 +64,7 @@ public class SetPasswordActivity extends BaseFragmentActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.set_btn_submit:
-			function();
+			submitPassword();
 		default:
 			break;
 		}
@@ -74,7 +74,7 @@ public class SetPasswordActivity extends BaseFragmentActivity {
 	 * The loading overlay is shown before the inputs are checked. Every branch that stays on this
 	 * screen hides it again.
 	 */
-	private void function() {
+	private void submitPassword() {
 			//网络加载
 			set_password_rl_jiazai.setVisibility(View.VISIBLE);
 			set_jiazai.startAnimation(ani);
