@@ -133,7 +133,7 @@ public class MyInformationActivity extends BaseFragmentActivity {
                     return;
                 case CAMERA_REQUEST_CODE:// 如果是调用相机拍照时
 
-                    if (requestCode == 1 && resultCode == RESULT_OK) {
+                    if (requestCode == CAMERA_REQUEST_CODE && resultCode == RESULT_OK) {
                         Bitmap photo = (Bitmap) data.getExtras().get("data");
                         Drawable drawable = new BitmapDrawable(photo);
                         head_image.setImageDrawable(drawable);
