@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.baidu.frontia.a_2;
+import com.baidu.frontia.Frontia;
 import com.ralvirio.android.R;
 import com.ralvirio.android.net.HttpClient;
 import com.ralvirio.android.util.AppHelper2;
@@ -32,7 +32,7 @@ public class AfterLoginAty extends Activity {
 	private TextView userNameView;
 	private ImageView backButton, avatarView;
 	private SharedPreferences prefs;
-	private com.baidu.frontia.a.o pageTracker;
+	private com.baidu.frontia.api.FrontiaStatistics pageTracker;
 	Button checkPhoneButton;
 	Button checkEmailButton;
 
@@ -83,13 +83,13 @@ public class AfterLoginAty extends Activity {
 				Activity.MODE_PRIVATE);
 		AppHelper2.getInstance().attachActivity(this);
 		initViews();
-		pageTracker = a_2.b();
+		pageTracker = Frontia.getStatistics();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		pageTracker.b(AfterLoginAty.this, "个人信息");
+		pageTracker.pageviewEnd(AfterLoginAty.this, "个人信息");
 	}
 
 	@Override
@@ -112,7 +112,7 @@ public class AfterLoginAty extends Activity {
 		if (uid != 0) {
 			loadTaskInfo(uid);
 		}
-		pageTracker.a(AfterLoginAty.this, "个人信息");
+		pageTracker.pageviewStart(AfterLoginAty.this, "个人信息");
 	}
 
 	/**

@@ -11,7 +11,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.baidu.frontia.a_2;
+import com.baidu.frontia.Frontia;
 import com.ralvirio.android.R;
 import com.example.newniceclient.fragment.GoodsCollectListFragment;
 import com.example.newniceclient.util.Util;
@@ -33,7 +33,7 @@ public class CollectAty extends FragmentActivity implements
 	private View lineOneView, lineTwoView, lineThreeView;
 	private FragmentManager fragmentManager;
 	private ImageView backButton;
-	private com.baidu.frontia.a.o pageTracker;
+	private com.baidu.frontia.api.FrontiaStatistics pageTracker;
 
 	/*
 	 * 动态控制页面
@@ -195,18 +195,18 @@ public class CollectAty extends FragmentActivity implements
 			threeFragment = (GoodsCollectListFragment) fragmentManager.findFragmentByTag("2");
 		}
 		switchTab(0);
-		pageTracker = a_2.b();
+		pageTracker = Frontia.getStatistics();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		pageTracker.b(CollectAty.this, "收藏（非界面）");
+		pageTracker.pageviewEnd(CollectAty.this, "收藏（非界面）");
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		pageTracker.a(CollectAty.this, "收藏（非界面）");
+		pageTracker.pageviewStart(CollectAty.this, "收藏（非界面）");
 	}
 }

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.baidu.frontia.a_2;
+import com.baidu.frontia.Frontia;
 import com.ralvirio.android.R;
 import com.ralvirio.android.net.HttpClient;
 import com.ralvirio.android.util.AppHelper2;
@@ -32,7 +32,7 @@ public class FeedBackAty extends Activity implements OnClickListener {
 	private ImageView backButton;
 	private Button sendButton;
 	private EditText feedbackEdit;
-	private com.baidu.frontia.a.o pageTracker;
+	private com.baidu.frontia.api.FrontiaStatistics pageTracker;
 	private boolean isLoggedIn = false;
 	private int userId = 0;
 
@@ -121,19 +121,19 @@ public class FeedBackAty extends Activity implements OnClickListener {
 		userId = prefs.getInt("uid", 0);
 
 		initViews();
-		pageTracker = a_2.b();
+		pageTracker = Frontia.getStatistics();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		pageTracker.b(FeedBackAty.this, "反馈界面");
+		pageTracker.pageviewEnd(FeedBackAty.this, "反馈界面");
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		pageTracker.a(FeedBackAty.this, "反馈界面");
+		pageTracker.pageviewStart(FeedBackAty.this, "反馈界面");
 	}
 
 	/**

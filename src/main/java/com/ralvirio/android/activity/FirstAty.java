@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import cn.jpush.android.api.InstrumentedActivity;
 
-import com.baidu.frontia.a_2;
+import com.baidu.frontia.Frontia;
 import com.ralvirio.android.R;
 import com.ralvirio.android.data.AppConfig;
 import com.ralvirio.android.net.HttpClient;
@@ -43,7 +43,7 @@ public class FirstAty extends InstrumentedActivity {
 	private ImageView splashImage;
 	private TextView netOkText, netCancelText;
 	private boolean netToastShown = false;
-	private com.baidu.frontia.a.o pageTracker;
+	private com.baidu.frontia.api.FrontiaStatistics pageTracker;
 	private NetworkChangeReceiver networkReceiver;
 	SharedPreferences prefs;
 	/**
@@ -108,7 +108,7 @@ public class FirstAty extends InstrumentedActivity {
 		splashImage.setBackgroundResource(R.drawable.jiukuaiwu_start);
 		prefs = getSharedPreferences("AppData", Activity.MODE_PRIVATE);
 		AppConfig.noPic = prefs.getBoolean("noPic", false);
-		pageTracker = a_2.b();
+		pageTracker = Frontia.getStatistics();
 	}
 
 	@Override
@@ -121,7 +121,7 @@ public class FirstAty extends InstrumentedActivity {
 	protected void onPause() {
 		super.onPause();
 		isForeground = false;
-		pageTracker.b(FirstAty.this, "欢迎界面");
+		pageTracker.pageviewEnd(FirstAty.this, "欢迎界面");
 	}
 
 	@Override
@@ -136,7 +136,7 @@ public class FirstAty extends InstrumentedActivity {
 		if (networkReceiver == null) {
 			registerNetworkReceiver();
 		}
-		pageTracker.a(FirstAty.this, "欢迎界面");
+		pageTracker.pageviewStart(FirstAty.this, "欢迎界面");
 	}
 
 	@Override

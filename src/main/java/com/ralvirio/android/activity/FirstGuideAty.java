@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.Window;
 
-import com.baidu.frontia.a_2;
+import com.baidu.frontia.Frontia;
 import com.example.newniceclient.activity.GuideActivity;
 
 /**
@@ -16,7 +16,7 @@ import com.example.newniceclient.activity.GuideActivity;
 public class FirstGuideAty extends Activity {
 
 	private boolean isFirstLaunch;
-	private com.baidu.frontia.a.o pageTracker;
+	private com.baidu.frontia.api.FrontiaStatistics pageTracker;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -27,7 +27,7 @@ public class FirstGuideAty extends Activity {
 		// A missing "isFirst" key counts as a first launch. This class only reads the key from the
 		// "welcome" preferences.
 		isFirstLaunch = prefs.getBoolean("isFirst", true);
-		pageTracker = a_2.b();
+		pageTracker = Frontia.getStatistics();
 
 		Intent intent = new Intent();
 		if (isFirstLaunch) {
@@ -44,13 +44,13 @@ public class FirstGuideAty extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		pageTracker.b(FirstGuideAty.this, "引导界面");
+		pageTracker.pageviewEnd(FirstGuideAty.this, "引导界面");
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		pageTracker.a(FirstGuideAty.this, "引导界面");
+		pageTracker.pageviewStart(FirstGuideAty.this, "引导界面");
 	}
 
 }

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.baidu.frontia.a_2;
+import com.baidu.frontia.Frontia;
 import com.ralvirio.android.R;
 import com.ralvirio.android.bean.TabItem;
 import com.ralvirio.android.data.AppConfig;
@@ -96,7 +96,7 @@ public class MainAty extends SlidingFragmentActivity implements GestureDetector.
 	SharedPreferences preferences = null;
 	boolean signedFlag = false;
 	boolean isLoggedIn = false;
-	private com.baidu.frontia.a.o statistics; // 百度统计
+	private com.baidu.frontia.api.FrontiaStatistics statistics; // 百度统计
 
 	// 滑动菜单
 	private SlidingMenu slidingMenu = null;
@@ -673,7 +673,7 @@ public class MainAty extends SlidingFragmentActivity implements GestureDetector.
 		}
 		initSlidingMenu(savedInstanceState);
 		registerReceiver(closeMenuReceiver, new IntentFilter("action_close_menu"));
-		statistics = a_2.b();
+		statistics = Frontia.getStatistics();
 
 	}
 
@@ -735,7 +735,7 @@ public class MainAty extends SlidingFragmentActivity implements GestureDetector.
 	@Override
 	protected void onPause() {
 		super.onPause();
-		statistics.b(this, "主界面");
+		statistics.pageviewEnd(this, "主界面");
 	}
 
 	@Override
@@ -777,7 +777,7 @@ public class MainAty extends SlidingFragmentActivity implements GestureDetector.
 					.setImageResource(R.drawable.avater_unlogin);
 		}
 
-		statistics.a(this, "主界面");
+		statistics.pageviewStart(this, "主界面");
 
 	}
 

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.baidu.frontia.a.o;
-import com.baidu.frontia.a_2;
+import com.baidu.frontia.api.FrontiaStatistics;
+import com.baidu.frontia.Frontia;
 import com.ralvirio.android.R;
 import com.ralvirio.android.custom.MyGridView;
 import com.ralvirio.android.data.AppConfig;
@@ -110,7 +110,7 @@ public class SortAty extends Activity {
 
 		initViews();
 
-		statAgent = a_2.b();
+		statAgent = Frontia.getStatistics();
 
 		Intent intent = getIntent();
 
@@ -149,18 +149,18 @@ public class SortAty extends Activity {
 		}
 	}
 
-	private o statAgent;
+	private FrontiaStatistics statAgent;
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		statAgent.a(SortAty.this, "分类界面");
+		statAgent.pageviewStart(SortAty.this, "分类界面");
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		statAgent.b(SortAty.this, "分类界面");
+		statAgent.pageviewEnd(SortAty.this, "分类界面");
 	}
 
 	/**

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.baidu.frontia.a.o;
-import com.baidu.frontia.a_2;
+import com.baidu.frontia.api.FrontiaStatistics;
+import com.baidu.frontia.Frontia;
 import com.ralvirio.android.R;
 import com.ralvirio.android.net.HttpClient;
 import com.ralvirio.android.util.AppHelper2;
@@ -45,7 +45,7 @@ public class WebTaobaoAty extends Activity implements View.OnClickListener {
 
 	SharedPreferences prefs = null;
 
-	private o statAgent;
+	private FrontiaStatistics statAgent;
 
 	private void initViews() {
 		webView = (WebView) findViewById(R.id.web_content);
@@ -109,7 +109,7 @@ public class WebTaobaoAty extends Activity implements View.OnClickListener {
 
 		initViews();
 
-		statAgent = a_2.b();
+		statAgent = Frontia.getStatistics();
 
 		quickLogin();
 	}
@@ -117,13 +117,13 @@ public class WebTaobaoAty extends Activity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		statAgent.a(WebTaobaoAty.this, "淘宝登录");
+		statAgent.pageviewStart(WebTaobaoAty.this, "淘宝登录");
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		statAgent.b(WebTaobaoAty.this, "淘宝登录");
+		statAgent.pageviewEnd(WebTaobaoAty.this, "淘宝登录");
 	}
 
 	@Override

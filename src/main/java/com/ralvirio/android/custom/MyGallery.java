@@ -12,8 +12,8 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralvirio.android.util.AppHelper2;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class MyGallery extends Gallery implements View.OnTouchListener,
 	@SuppressLint("HandlerLeak")
 	Handler handler = new GalleryHandler(this);
 
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	public MyGallery(Context context) {
 		super(context);
@@ -94,7 +94,7 @@ public class MyGallery extends Gallery implements View.OnTouchListener,
 			if (imageUrls == null) {
 				imageView.setImageResource(imageResIds[i]);
 			} else {
-				f_2.a().a(imageUrls[i], imageView, imageOptions);
+				ImageLoader.getInstance().displayImage(imageUrls[i], imageView, imageOptions);
 			}
 
 			items.add(imageView);
