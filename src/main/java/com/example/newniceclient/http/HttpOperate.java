@@ -1,10 +1,18 @@
 package com.example.newniceclient.http;
 
+import android.content.Context;
+
 import com.example.newniceclient.util.Util;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import org.apache.http.Header;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -18,7 +26,14 @@ import java.util.TreeMap;
 public class HttpOperate {
 
 	private static final String URL = "http://user.shop.example/app/";
-	private static final AsyncHttpClient client = new AsyncHttpClient();
+	/** 每个请求用自己的上下文（其上叠着共用的，Cookie 仍共用），同时进行的请求不会互相改写连接 */
+	private static final AsyncHttpClient client = new AsyncHttpClient() {
+		@Override
+		protected RequestHandle sendRequest(DefaultHttpClient c, HttpContext httpContext, HttpUriRequest request,
+				String contentType, ResponseHandlerInterface handler, Context context) {
+			return super.sendRequest(c, new BasicHttpContext(httpContext), request, contentType, handler, context);
+		}
+	};
 
 	public interface OnHttpListener {
 		void getDataFromHttp(int code, String result, String erro);
